@@ -1,0 +1,33 @@
+package com.zennolor.pasap.avn.asean.smartappcar.filebrowser;
+
+import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
+
+/**
+ * Repeats every 500 ms while scrolling is enabled and the reported speed is below 8. Otherwise it
+ * resets the title and stops.
+ */
+class ScrollTask implements Runnable {
+    final FileListAdapter adapter;
+    ScrollTask(FileListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        final int safetyToggle = 8;
+        if (adapter.scrolling && DAUtil.getControlService().getSpeed() < safetyToggle) {
+            // The holder's direction flag selects between advancing the window and resetting it.
+            if (adapter.scrollHolder.scrolling) {
+                adapter.scrollStep();
+            } else {
+                adapter.resetScroll();
+            }
+            final int timeInterval = 500;
+
+            adapter.handler.postDelayed(this, timeInterval);
+        } else {
+            adapter.resetScroll();
+            adapter.handler.removeCallbacks(this);
+        }
+    }
+}

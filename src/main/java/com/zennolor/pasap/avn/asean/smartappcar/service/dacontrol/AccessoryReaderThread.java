@@ -1,0 +1,49 @@
+package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol;
+
+import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
+
+import java.io.IOException;
+
+final class AccessoryReaderThread extends Thread {
+
+	final UsbAccessoryApi owner;
+	
+	AccessoryReaderThread(UsbAccessoryApi owner){
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+			this.owner.logMessage("Reader thread started in USBAccMgr");
+			byte[] buffer = new byte[32];
+			byte[] pkt = null;
+			try {
+				while (this.owner.input != null && this.owner.connected) {
+					int readCount = this.owner.input.read(buffer);
+					byte[] tmpBff = new byte[readCount];
+					System.arraycopy(buffer, 0, tmpBff, 0, readCount);
+					this.owner.logMessage("Bytes Received From 12TMAP::" + DAUtil.describeBytes(tmpBff));
+					this.owner.frameBuffer.append(tmpBff);
+					pkt = this.owner.frameBuffer
+							.nextFrame();
+					while(pkt != null){
+						if (this.owner.dataListener != null) {
+							this.owner.dataListener.onDataReceived(pkt);
+						}
+						pkt = this.owner.frameBuffer
+								.nextFrame();
+					}
+					Thread.sleep(100);
+					if(pkt == this.owner.stopMarker){
+						break;
+					}
+				}
+			} catch (IOException e) {
+				this.owner.logMessage("Reader::run::" + e.toString() +"\n"+ e.getMessage());
+			} catch (InterruptedException e) {
+				this.owner.logMessage("InterruptedException" + e.toString());
+			}
+			this.owner.logMessage("Reader stopped");
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol;
+
+import android.app.ActivityManager;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+
+import com.zennolor.pasap.avn.asean.smartappcar.ui.base.BaseActivity;
+import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
+
+/**
+ * Watches the pointer_speed system setting and, on any non-zero value, brings the UI task to the
+ * front.
+ */
+class PointerSpeedObserver extends ContentObserver {
+
+    final DAControlService service;
+
+    PointerSpeedObserver(DAControlService s, Handler h) {
+        super(h);
+        service = s;
+    }
+
+    @Override
+    public synchronized void onChange(boolean selfChange) {
+        int newVal = Settings.System.getInt(service.getContentResolver(), "pointer_speed", 0);
+        BaseActivity ui = DAUtil.getUiController();
+        if (newVal != 0 && ui != null) {
+            ActivityManager am = (ActivityManager) service.getSystemService("activity");
+            // Flag value 2 is ActivityManager.MOVE_TASK_NO_USER_ACTION.
+            am.moveTaskToFront(ui.getTaskId(), 2);
+        }
+    }
+}

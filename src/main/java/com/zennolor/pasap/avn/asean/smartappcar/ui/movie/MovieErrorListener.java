@@ -1,0 +1,24 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.movie;
+
+import android.media.MediaPlayer;
+
+import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
+
+/**
+ * Logs playback errors and returns true to mark the error handled.
+ */
+class MovieErrorListener implements MediaPlayer.OnErrorListener
+{
+    final MoviePlayer moviePlayer;
+    MovieErrorListener(MoviePlayer dAPMoviePlayer) {
+        moviePlayer = dAPMoviePlayer;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    {
+        DALog.logError(moviePlayer.getTag(),"what::"+i+"extra::"+j);
+        // Returning true keeps MediaPlayer from also calling the completion listener.
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.movie;
+
+/**
+ * Hides the overlay unless a control was used recently; in that case it clears the flag and checks
+ * again 5 seconds later.
+ */
+class MovieHideControlsTask implements Runnable {
+    final MoviePlayer moviePlayer;
+
+    MovieHideControlsTask(MoviePlayer moviePlayer) {
+        this.moviePlayer = moviePlayer;
+    }
+
+    @Override
+    public void run() {
+        if (!moviePlayer.changingTrack) {
+            moviePlayer.setOverlayVisible(false);
+            return;
+        }else{
+            moviePlayer.changingTrack = false;
+            // Reschedules the overlay's hide task, so controls stay visible 5 more seconds after
+            // each interaction.
+            moviePlayer.handler.postDelayed(moviePlayer.hideOverlayTask, 5000L);
+        }
+    }
+}

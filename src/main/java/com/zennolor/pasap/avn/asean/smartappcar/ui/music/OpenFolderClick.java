@@ -1,0 +1,21 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
+
+import android.view.View;
+
+import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
+
+class OpenFolderClick implements ViewClickListener {
+    final MusicPlayer player;
+
+    OpenFolderClick(MusicPlayer musicPlayer) {
+        player = musicPlayer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The button stays disabled during the 1500 ms delay, so repeated taps cannot open the
+        // browser twice.
+        player.folderButton.getView().setEnabled(false);
+        player.folderButton.getView().postDelayed(new OpenFolderTask(this), 1500);
+    }
+}

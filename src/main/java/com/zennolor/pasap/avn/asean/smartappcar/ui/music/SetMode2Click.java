@@ -1,0 +1,19 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
+
+import android.view.View;
+
+import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
+
+class SetMode2Click implements ViewClickListener {
+    final MusicPlayer player;
+
+    SetMode2Click(MusicPlayer musicPlayer) {
+        player = musicPlayer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Pausing happens 100 ms after the click, posted on the pause button's view.
+        player.pauseSongButton.getView().postDelayed(new SetMode2Task(this), 100);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
+
+import android.view.View;
+
+import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
+
+class StopAllClick implements ViewClickListener {
+    final MusicPlayer player;
+
+    StopAllClick(MusicPlayer musicPlayer) {
+        player = musicPlayer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The command runs 100 ms later on the button view's message queue, so the click returns
+        // at once and the task runs on the UI thread.
+        player.randomAllFoldersButton.getView().postDelayed(new StopAllTask(this), 100);
+    }
+}

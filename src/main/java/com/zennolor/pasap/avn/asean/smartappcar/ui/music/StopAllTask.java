@@ -1,0 +1,24 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
+
+class StopAllTask implements Runnable {
+    final StopAllClick owner;
+
+    StopAllTask(StopAllClick stopAllClick) {
+        owner = stopAllClick;
+    }
+
+    @Override
+    public void run() {
+
+        // Turn off the other mode buttons before sending the command.
+        owner.player.randomFolderButton.deselect();
+        // These buttons are cleared locally first, so their state changes before command 9 is
+        // sent.
+        owner.player.randomButton.deselect();
+        owner.player.playModeButton.deselect();
+        owner.player.repeatReenableButton.deselect();
+        owner.player.repeatButton.deselect();
+
+        owner.player.sendSimpleCommand(9);
+    }
+}

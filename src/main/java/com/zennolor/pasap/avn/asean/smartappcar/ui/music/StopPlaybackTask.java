@@ -1,0 +1,23 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
+
+class StopPlaybackTask implements Runnable {
+    final StopPlaybackClick owner;
+
+    StopPlaybackTask(StopPlaybackClick stopPlaybackClick) {
+        owner = stopPlaybackClick;
+    }
+
+    @Override
+    public void run() {
+
+        // The repeat button is selected and the other mode buttons are cleared before command 7 is
+        // sent.
+        owner.player.repeatButton.select();
+        owner.player.repeatReenableButton.deselect();
+
+        owner.player.randomAllFoldersButton.deselect();
+        owner.player.randomFolderButton.deselect();
+        owner.player.randomButton.deselect();
+        owner.player.sendCommandReply(7, owner.player.replyMessenger2);
+    }
+}

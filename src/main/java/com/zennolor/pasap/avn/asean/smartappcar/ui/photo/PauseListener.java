@@ -1,0 +1,20 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.photo;
+
+import android.view.View;
+
+import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
+
+class PauseListener implements ViewClickListener {
+
+	final FullScreen screen;
+
+	PauseListener(FullScreen fullScreen) {
+		this.screen = fullScreen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Locks touch and starts the slideshow through the screen's own method.
+		screen.resetNowPlayingText();
+	}
+}

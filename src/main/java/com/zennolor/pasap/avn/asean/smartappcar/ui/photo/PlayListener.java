@@ -1,0 +1,21 @@
+package com.zennolor.pasap.avn.asean.smartappcar.ui.photo;
+
+import android.view.View;
+
+import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
+
+class PlayListener implements ViewClickListener {
+
+	final FullScreen screen;
+
+	PlayListener(FullScreen fullScreen) {
+		this.screen = fullScreen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Marks a user action so the pending auto-hide keeps the controls shown for another 5 s.
+		screen.navigating = true;
+		screen.showPointerSpeedDialog();
+	}
+}
