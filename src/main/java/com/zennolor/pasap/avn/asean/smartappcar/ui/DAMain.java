@@ -303,7 +303,7 @@ public class DAMain extends BaseActivity {
     private void showAgreeDialog() {
         // Reuses the existing dialog, so repeated calls do not stack agree dialogs.
         if (dialog == null) {
-            dialog = createCustomDialog(agreeListener,
+            dialog = createConfirmDialog(agreeListener,
                     new int[]{R.string.agree, R.string.iagree, R.layout.dialog_iagree});
         }
         if (!dialog.isShowing()) {

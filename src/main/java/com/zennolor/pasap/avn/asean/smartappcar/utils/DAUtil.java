@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
 import com.zennolor.pasap.avn.asean.smartappcar.filebrowser.Tables;
-import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.core.DAControlService2;
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.DAControlService2;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.BaseActivity;
 
 import java.lang.reflect.Method;

@@ -121,14 +121,14 @@ public class DAControl {
         short code;
         synchronized (pendingLock) {
             // Only ids that appear as a group value in commandGroups can clear pending entries.
-            if (-1 < ProtocolTable.commandGroups.indexOfValue(group)) {
+            if (-1 < ProtocolTable.usbProductTable.indexOfValue(group)) {
                 for (Iterator it = pendingMessages.entrySet().iterator(); it
                         .hasNext();) {
                     Map.Entry entry = (Map.Entry) it.next();
-                    code = ((HudPacket) entry.getValue()).getId();
+                    code = ((HudPacket) entry.getValue()).getCommand();
                     // Every pending packet whose id maps to the same group as the incoming id is
                     // treated as answered.
-                    if (group == ProtocolTable.commandGroups.get(code)) {
+                    if (group == ProtocolTable.usbProductTable.get(code)) {
                         it.remove();
                     }
                 }
@@ -144,7 +144,7 @@ public class DAControl {
     synchronized void sendPacket(HudPacket outCmd) {
         synchronized (sendLock) {
             if (transport.canSend()) {
-                byte[] data = outCmd.toBytes();
+                byte[] data = outCmd.serialize();
                 if (data != null) {
                     transport.sendData(data);
                     storePending(outCmd);
@@ -157,7 +157,7 @@ public class DAControl {
         HudPacket inCmd = new HudPacket(data);
         if (inCmd != null) {
             // An id of zero marks a packet that could not be parsed.
-            if (inCmd.getId() != 0) {
+            if (inCmd.getCommand() != 0) {
                 dispatchCommand(inCmd);
             } else {
                 DALog.logDebug(tag, "Invalid DATA received from TMAP::"
@@ -183,11 +183,11 @@ public class DAControl {
     }
 
     private String getPackageName(short appId) {
-        return (String) ProtocolTable.packageNames.get(Short.valueOf(appId));
+        return (String) ProtocolTable.packageNameTable.get(Short.valueOf(appId));
     }
 
     private String getClassName(short appId) {
-        return (String) ProtocolTable.classNames.get(Short.valueOf(appId));
+        return (String) ProtocolTable.activityNameTable.get(Short.valueOf(appId));
     }
 
     String launchApp(short appId) {
@@ -234,8 +234,8 @@ public class DAControl {
         // Sixteen bytes for the key and token together; put throws BufferOverflowException if they
         // exceed that.
         ByteBuffer dataBytes = ByteBuffer.allocate(16);
-        byte[] handShakeKey = ProtocolTable.getHandshakeKey();
-        byte[] handShakeToken = ProtocolTable.getHandshakeToken();
+        byte[] handShakeKey = ProtocolTable.encodeTimestamp();
+        byte[] handShakeToken = ProtocolTable.encodeDisplaySize();
         dataBytes.put(handShakeKey);
         dataBytes.put(handShakeToken);
         HudPacket outCmd = new HudPacket((short) 257, dataBytes.array());
@@ -270,7 +270,7 @@ public class DAControl {
 
     private void dispatchCommand(HudPacket inCmd) {
 
-        short msgId = inCmd.getId();
+        short msgId = inCmd.getCommand();
         // Pending packets are cleared before dispatch, so any incoming id in a known group counts
         // as an answer.
         removePendingFor(msgId);
@@ -289,7 +289,7 @@ public class DAControl {
 
     private void handleHandshake(HudPacket inCmd) {
 
-        switch (inCmd.getId()) {
+        switch (inCmd.getCommand()) {
             default:
                 break;
             case 16641 :
@@ -300,7 +300,7 @@ public class DAControl {
                     // The config value is read as a big-endian short. If the payload is not two
                     // bytes, the previous config value is echoed back.
                     if (null != config && 2 == config.length) {
-                        hudState.setConfigByte(config[0]);
+                        hudState.setMode(config[0]);
                         ByteBuffer buff = ByteBuffer.wrap(new byte[] {config[0], config[1]});
                         hudState.setConfigValue(buff.getShort());
                     }
@@ -326,7 +326,7 @@ public class DAControl {
 
     private void dispatchExitCommand(HudPacket inCmd) {
 
-        switch (inCmd.getId()) {
+        switch (inCmd.getCommand()) {
             default:
                 break;
             case 16897 :
@@ -341,14 +341,14 @@ public class DAControl {
                 handleSpeedPkb(inCmd);
                 break;
             case 16901 :
-                int state = hudState.getAppState();
+                int state = hudState.getMode();
                 // Launch and media requests are acted on only while the app state is 2.
                 if (state == 2) {
                     startLaunchThread(inCmd);
                 }
                 break;
             case 16902 :
-                int state1 = hudState.getAppState();
+                int state1 = hudState.getMode();
                 if (state1 == 2) {
                     handleMediaControl(inCmd);
                 }
@@ -359,7 +359,7 @@ public class DAControl {
     }
 
     private void handleHudStop(HudPacket inCmd) {
-        switch (inCmd.getId()) {
+        switch (inCmd.getCommand()) {
             case 17153 :
                 hudState.setStoppedByHud(true);
                 // Acknowledges the stop; the transport itself is left connected.
@@ -462,7 +462,7 @@ public class DAControl {
 
     final void sendStatusIfChanged() {
 
-        short currentStatus = ProtocolTable.getCurrentStatus();
+        short currentStatus = ProtocolTable.getConnectionMode();
         // Status is sent only while synced; lastSentStatus stays unchanged otherwise, so the
         // change is sent once sync is reached.
         if (lastSentStatus != currentStatus) {
@@ -495,13 +495,13 @@ public class DAControl {
         synchronized (pendingLock) {
             for (Iterator itr = pendingMessages.entrySet().iterator(); itr.hasNext(); ) {
                 HudPacket oldCmd = (HudPacket) ((Map.Entry) itr.next()).getValue();
-                long sent = System.currentTimeMillis() - oldCmd.getSentTime();
+                long sent = System.currentTimeMillis() - oldCmd.getTimestamp();
                 // A packet is retried after more than 3000 ms without an answer.
                 if (sent > 3000) {
-                    int count = oldCmd.getRetryCount();
+                    int count = oldCmd.getSequence();
                     // After two resends without answer the connection is restarted.
                     if (count == 2) {
-                        DALog.logClass("Failure msgid::" + oldCmd.getId() + "::Disconnecting HUD");
+                        DALog.logClass("Failure msgid::" + oldCmd.getCommand() + "::Disconnecting HUD");
                         synchronized (sendLock) {
                             transport.disconnect();
                             transport.connect();
@@ -513,9 +513,9 @@ public class DAControl {
                     // sendPacket stores the same packet again under its id and resets its send
                     // time; the retry count is kept on the packet.
                     sendPacket(oldCmd);
-                    oldCmd.setSentTime(Long.valueOf(System.currentTimeMillis()));
-                    oldCmd.setRetryCount((short) (++count));
-                    DALog.logDebug(tag, "resending msg with id::" + oldCmd.getId() + " for " + count + "th time");
+                    oldCmd.setTimestamp(Long.valueOf(System.currentTimeMillis()));
+                    oldCmd.setSequence((short) (++count));
+                    DALog.logDebug(tag, "resending msg with id::" + oldCmd.getCommand() + " for " + count + "th time");
                 }
             }
         }
@@ -528,12 +528,12 @@ public class DAControl {
         if (pendingMessages == null || outCmd == null) {
             return;
         }
-        msgId = outCmd.getId();
+        msgId = outCmd.getCommand();
         // The disconnect packet 513 and ids whose group is 0 are never tracked for resend.
-        if (msgId != 513 && 0 != ProtocolTable.commandGroups.get(msgId)) {
+        if (msgId != 513 && 0 != ProtocolTable.usbProductTable.get(msgId)) {
             synchronized (pendingLock) {
-                outCmd.setSentTime(Long.valueOf(System.currentTimeMillis()));
-                pendingMessages.put(Short.valueOf(outCmd.getId()), outCmd);
+                outCmd.setTimestamp(Long.valueOf(System.currentTimeMillis()));
+                pendingMessages.put(Short.valueOf(outCmd.getCommand()), outCmd);
             }
         }
 
@@ -609,7 +609,7 @@ public class DAControl {
                 MessageSender.sendWhat(replyMessenger, 1);
                 hudState.setStoppedByHud(false);
                 synced = true;
-                if (DAUtil.getControlService().getAppState() == 3) {
+                if (DAUtil.getControlService().getMode() == 3) {
                     WhitelistManager.getInstance().clear();
                 }
             }

@@ -40,7 +40,7 @@ class InMessageThread extends Thread {
     public void run() {
         while (running == true) {
             try {
-                byte[] commd = control.transport.getInQueue().poll();
+                byte[] commd = control.transport.getInQueue().dequeue();
                 if (commd != null) {
                     control.handleIncoming(commd);
                 }

@@ -38,7 +38,7 @@ final class ActivityHandler extends Handler {
 		case 2:
 			// MoviePlayer also gets the raw message before the song info refresh and main screen
 			// open run.
-			if (!owner.isWarningShowing() && BaseActivity.isReadyForUpdate(owner)) {
+			if (!owner.isWarningShowing() && owner.isActiveScreen()) {
 				if (owner instanceof MoviePlayer) {
 					owner.handleMessage(msg);
 				}
@@ -51,7 +51,7 @@ final class ActivityHandler extends Handler {
 		case 3:
 			// Skipped when no seek bar ids are registered.
 			if (owner.seekBarIds.size() > 0)
-				BaseActivity.refreshSeekBars(owner);
+				owner.updateSeekBars();
 			break;
 
 		case 4:

@@ -13,7 +13,7 @@ class SongInfoListener implements PlaybackStateListener
     }
 
     @Override
-    public void onPlaybackChanged(PlaybackState state)
+    public void showSongInfo(PlaybackState state)
     {
         if (state.isPlaying())
         {

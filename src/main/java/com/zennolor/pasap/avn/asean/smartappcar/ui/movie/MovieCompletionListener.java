@@ -15,7 +15,7 @@ class MovieCompletionListener implements MediaPlayer.OnCompletionListener {
     @Override
     public void onCompletion(MediaPlayer mediaplayer) {
         moviePlayer.setStopControls(true);
-        moviePlayer.syncPointerSpeedDialog();
+        moviePlayer.resetVideo();
     }
 
 }

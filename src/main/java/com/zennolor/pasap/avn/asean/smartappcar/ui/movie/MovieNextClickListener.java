@@ -25,8 +25,8 @@ class MovieNextClickListener implements ViewClickListener {
             if (moviePlayer.currentIndex.intValue() >= moviePlayer.itemCount) {
                 moviePlayer.currentIndex = Integer.valueOf(0);
             }
-            moviePlayer.updateSeekBars();
-            moviePlayer.syncPointerSpeedDialog();
+            moviePlayer.changePath();
+            moviePlayer.resetVideo();
         }
     }
 }

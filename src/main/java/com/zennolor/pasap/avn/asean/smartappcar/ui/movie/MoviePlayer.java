@@ -183,7 +183,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         videoView.setLayoutParams(videoParams);
         videoView.bringToFront();
 
-        exitButton.a().setImageResource(R.drawable.ic_action_exit);
+        exitButton.getButton().setImageResource(R.drawable.ic_action_exit);
 
     }
 
@@ -195,20 +195,20 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         // Play stays disabled while controls are locked, after an error, or when the playlist is
         // empty or not yet loaded (itemCount of -1).
         if (controlsDisabled || hasError || itemCount <= 0) {
-            playButton.f();
-            overlayPlayButton.f();
+            playButton.disable();
+            overlayPlayButton.disable();
         } else {
-            playButton.g();
-            overlayPlayButton.g();
+            playButton.enable();
+            overlayPlayButton.enable();
         }
 
         // The play buttons are brought back into view and the pause buttons hidden, so this also
         // resets the pause state on screen.
-        overlayPlayButton.i();
-        overlayPauseButton.h();
+        overlayPlayButton.show();
+        overlayPauseButton.hide();
 
-        playButton.i();
-        pauseButton.h();
+        playButton.show();
+        pauseButton.hide();
     }
 
     /**
@@ -224,7 +224,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
             disablePlaybackButtons();
             showLockout();
 
-            folderButton.f();
+            folderButton.disable();
             updateButtons();
         }
     }
@@ -248,7 +248,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
                 mediaPlayer.setOnCompletionListener(completionListener);
                 if (resumePending) {
                     mediaPlayer.start();
-                    pauseButton.a().bringToFront();
+                    pauseButton.getButton().bringToFront();
                     setOverlayVisible(false);
                 }
             } else {
@@ -260,9 +260,9 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         }
 
         if (controlsDisabled) {
-            pauseButton.f();
+            pauseButton.disable();
         } else {
-            pauseButton.g();
+            pauseButton.enable();
         }
         // The resume request is consumed here, so it applies only once.
         resumePending = false;
@@ -329,7 +329,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
                 fileNameView.setText(((MediaItem) playlist.get(currentIndex)).getFileName().substring(0, dotIndex));
 
                 // Setting the file size to the view
-                File fileWithinMyDir = new File(((MediaItem) playlist.get(currentIndex)).getDirectory()
+                File fileWithinMyDir = new File(((MediaItem) playlist.get(currentIndex)).getPath()
                         + ((MediaItem) playlist.get(currentIndex)).getFileName());
                 String resFileSize = "";
 
@@ -347,7 +347,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
 
                 // The current path is rebuilt from the playlist entry as directory plus file name,
                 // which is the same form indexOfPath matches against.
-                currentPath = ((MediaItem) playlist.get(currentIndex)).getDirectory()
+                currentPath = ((MediaItem) playlist.get(currentIndex)).getPath()
                         + ((MediaItem) playlist.get(currentIndex)).getFileName();
 
             }
@@ -373,10 +373,10 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
      */
     private void disablePlaybackButtons() {
 
-        playButton.f();
-        pauseButton.f();
-        nextButton.f();
-        previousButton.f();
+        playButton.disable();
+        pauseButton.disable();
+        nextButton.disable();
+        previousButton.disable();
         setStopControls(true);
 
     }
@@ -392,9 +392,9 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
             if (itemCount > 0) {
                 disablePlaybackButtons();
             }
-            musicTabButton.f();
-            photoTabButton.f();
-            folderButton.f();
+            musicTabButton.disable();
+            photoTabButton.disable();
+            folderButton.disable();
 
             controlsDisabled = true;
         }
@@ -409,16 +409,16 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
 
             if (itemCount > 0) {
                 if (!hasError) {
-                    playButton.g();
-                    overlayPlayButton.g();
+                    playButton.enable();
+                    overlayPlayButton.enable();
                 }
-                pauseButton.g();
-                nextButton.g();
-                previousButton.g();
+                pauseButton.enable();
+                nextButton.enable();
+                previousButton.enable();
             }
-            musicTabButton.g();
-            photoTabButton.g();
-            folderButton.g();
+            musicTabButton.enable();
+            photoTabButton.enable();
+            folderButton.enable();
 
             controlsDisabled = false;
             try {
@@ -521,7 +521,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
      * @param duration
      *            Integer value indicating the track duration.
      */
-    private int percentToMillis(int percent, int duration) {
+    int percentToMillis(int percent, int duration) {
         Double ratio = percent / 100D;
         // The duration is cut to whole seconds before scaling, so the result is always a multiple
         // of 1000 ms; for example 50 percent of 125700 ms gives 125 * 0.5 = 62.5 s, which becomes
@@ -558,7 +558,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
      */
     private int indexOfPath(String targetPath) {
         for (int index = 0; index < playlist.size(); index++) {
-            if (targetPath.equals(((MediaItem) playlist.get(index)).getDirectory()
+            if (targetPath.equals(((MediaItem) playlist.get(index)).getPath()
                     + ((MediaItem) playlist.get(index)).getFileName())) {
                 return index;
             }
@@ -582,7 +582,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
     }
 
     /** Method to show or hide the control overlay when full screen is enabled. */
-    private void setOverlayVisible(Boolean visible) {
+    void setOverlayVisible(Boolean visible) {
 
         if (visible) {
             overlayLayout.setVisibility(View.VISIBLE);
@@ -605,15 +605,15 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
 
     }
 
-    private void setStopControls(boolean disable) {
+    void setStopControls(boolean disable) {
 
         // Enabling stop is ignored while the controls are locked, but disabling always happens.
         if (disable) {
-            overlayStopButton.f();
-            stopButton.f();
+            overlayStopButton.disable();
+            stopButton.disable();
         } else if (!controlsDisabled) {
-            overlayStopButton.g();
-            stopButton.g();
+            overlayStopButton.enable();
+            stopButton.enable();
         }
 
     }
@@ -717,11 +717,11 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(completionListener);
             setStopControls(false);
-            overlayPlayButton.h();
-            overlayPauseButton.i();
+            overlayPlayButton.hide();
+            overlayPauseButton.show();
 
-            playButton.h();
-            pauseButton.i();
+            playButton.hide();
+            pauseButton.show();
             handler.post(progressTask);
         }
     }
@@ -882,7 +882,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         actionBarLayout.setVisibility(View.VISIBLE);
         actionBarLayout.bringToFront();
         /**Set the exit option to back option*/
-        exitButton.a().setImageResource(R.drawable.ic_action_logout);
+        exitButton.getButton().setImageResource(R.drawable.ic_action_logout);
 
     }
 
@@ -1014,9 +1014,9 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
     protected final void onResume() {
         super.onResume();
 
-        folderButton.b();
-        musicTabButton.b();
-        photoTabButton.b();
+        folderButton.setNormal();
+        musicTabButton.setNormal();
+        photoTabButton.setNormal();
 
         // While a warning is showing, the pending automatic restart is cancelled.
         if (isWarningShowing()) {

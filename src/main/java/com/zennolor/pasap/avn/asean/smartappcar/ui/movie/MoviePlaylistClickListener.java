@@ -25,7 +25,7 @@ class MoviePlaylistClickListener implements ViewClickListener {
             Intent intent = new Intent(moviePlayer, ListFolder.class);
             intent.putExtra("intentid", 2);
             // currentIndex must be a valid playlist index here; hasCurrentItem is the guard.
-            intent.putExtra("selectedFolder",((MediaItem) moviePlayer.playlist.get(moviePlayer.currentIndex.intValue())).getFolderPath());
+            intent.putExtra("selectedFolder",((MediaItem) moviePlayer.playlist.get(moviePlayer.currentIndex.intValue())).getPath());
             intent.putExtra("selectedFile",((MediaItem) moviePlayer.playlist.get(moviePlayer.currentIndex.intValue())).getFileName());
             moviePlayer.startActivityForResult(intent, 10);
         }

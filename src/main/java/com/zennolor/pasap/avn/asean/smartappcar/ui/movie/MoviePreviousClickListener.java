@@ -24,8 +24,8 @@ class MoviePreviousClickListener implements ViewClickListener {
                 moviePlayer.currentIndex = Integer.valueOf(moviePlayer.itemCount);
             }
             moviePlayer.currentIndex = Integer.valueOf(-1 + moviePlayer.currentIndex.intValue());
-            moviePlayer.updateSeekBars();
-            moviePlayer.syncPointerSpeedDialog();
+            moviePlayer.changePath();
+            moviePlayer.resetVideo();
         }
     }
 }

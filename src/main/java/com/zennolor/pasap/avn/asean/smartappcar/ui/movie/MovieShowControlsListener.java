@@ -18,7 +18,7 @@ class MovieShowControlsListener implements ViewClickListener {
     @Override
     public void onClick(View view) {
         moviePlayer.changingTrack = true;
-        moviePlayer.resetNowPlayingText();
+        moviePlayer.startPlayback();
         if (moviePlayer.overlayLayout.isShown()){
             moviePlayer.setOverlayVisible(false);
         }

@@ -19,7 +19,7 @@ class MovieStopClickListener implements ViewClickListener {
     public void onClick(View view) {
         moviePlayer.changingTrack = true;
         moviePlayer.setStopControls(true);
-        moviePlayer.showPointerSpeedDialog();
+        moviePlayer.pausePlayback();
         moviePlayer.updateButtons();
         // Removing the task stops progress updates until it is posted again.
         moviePlayer.handler.removeCallbacks(moviePlayer.progressTask);

@@ -612,7 +612,7 @@ public class MusicPlayer extends BaseActivity {
 
 				}
 
-				trackBundle = TrackBundles.createTrackBundle(mediaItem.getFolderPath(), mediaItem.getFileName(), currentArtist);
+				trackBundle = TrackBundles.createTrackBundle(mediaItem.getPath(), mediaItem.getFileName(), currentArtist);
 				/** To Send the Track Bundle and folder name to service **/
 				sendCommandData(13, trackBundle);
 

@@ -15,7 +15,7 @@ class OpenFolderClick implements ViewClickListener {
     public void onClick(View v) {
         // The button stays disabled during the 1500 ms delay, so repeated taps cannot open the
         // browser twice.
-        player.folderButton.getView().setEnabled(false);
-        player.folderButton.getView().postDelayed(new OpenFolderTask(this), 1500);
+        player.folderButton.getButton().setEnabled(false);
+        player.folderButton.getButton().postDelayed(new OpenFolderTask(this), 1500);
     }
 }

@@ -15,7 +15,7 @@ class OpenMovieClick implements ViewClickListener {
 
     @Override
     public void onClick(View v) {
-        player.movieButton.getView().setEnabled(false);
+        player.movieButton.getButton().setEnabled(false);
         // Command 2 is sent before leaving for the movie player, as the pause task also sends 2.
         player.sendCommandReply(2, player.replyMessenger2);
 

@@ -17,7 +17,7 @@ class OpenPhotoClick implements ViewClickListener {
     public void onClick(View v) {
         // The button is disabled so a second tap before finish() cannot start a second photo
         // screen.
-        player.photoButton.getView().setEnabled(false);
+        player.photoButton.getButton().setEnabled(false);
         // The photo screen starts first, then this activity finishes with result 10.
         player.startActivityForResult(new Intent(player, PhotoPlayer.class), 10);
         player.setResult(10);

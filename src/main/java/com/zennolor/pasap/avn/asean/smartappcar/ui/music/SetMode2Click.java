@@ -14,6 +14,6 @@ class SetMode2Click implements ViewClickListener {
     @Override
     public void onClick(View v) {
         // Pausing happens 100 ms after the click, posted on the pause button's view.
-        player.pauseSongButton.getView().postDelayed(new SetMode2Task(this), 100);
+        player.pauseSongButton.getButton().postDelayed(new SetMode2Task(this), 100);
     }
 }

@@ -10,7 +10,7 @@ class SetMode2Task implements Runnable {
     @Override
     public void run() {
         // The play button is cleared before command 2 is sent, so the UI shows paused at once.
-        owner.player.playSongButton.deselect();
+        owner.player.playSongButton.show();
         owner.player.sendCommandReply(2, owner.player.replyMessenger2);
     }
 }

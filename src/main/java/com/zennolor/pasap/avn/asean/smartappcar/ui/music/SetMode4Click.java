@@ -14,6 +14,6 @@ class SetMode4Click implements ViewClickListener {
     @Override
     public void onClick(View v) {
         // Runs SetMode4Task 100 ms after the click, on the button view's UI thread.
-        player.mode4Button.getView().postDelayed(new SetMode4Task(this), 100);
+        player.nextSongButton.getButton().postDelayed(new SetMode4Task(this), 100);
     }
 }

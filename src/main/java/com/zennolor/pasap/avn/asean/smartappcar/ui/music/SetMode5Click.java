@@ -14,6 +14,6 @@ class SetMode5Click implements ViewClickListener {
     @Override
     public void onClick(View v) {
         // Runs SetMode5Task 100 ms after the click, on the button view's UI thread.
-        player.mode5Button.getView().postDelayed(new SetMode5Task(this), 100);
+        player.previousSongButton.getButton().postDelayed(new SetMode5Task(this), 100);
     }
 }

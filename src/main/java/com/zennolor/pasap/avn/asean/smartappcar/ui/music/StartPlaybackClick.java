@@ -14,6 +14,6 @@ class StartPlaybackClick implements ViewClickListener {
     @Override
     public void onClick(View v) {
         // Playback starts 100 ms after the click, posted on the play button's view.
-        player.playSongButton.getView().postDelayed(new StartPlaybackTask(this), 100);
+        player.playSongButton.getButton().postDelayed(new StartPlaybackTask(this), 100);
     }
 }

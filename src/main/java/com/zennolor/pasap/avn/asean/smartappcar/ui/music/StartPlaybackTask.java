@@ -14,7 +14,7 @@ class StartPlaybackTask implements Runnable {
         if (owner.player.progressBar.getMax() == 0)
             owner.player.progressBar.setMax(100);
 
-        owner.player.playSongButton.select();
+        owner.player.playSongButton.hide();
         owner.player.sendCommandReply(1, owner.player.replyMessenger2);
         // Restart the once-a-second progress updates.
         owner.player.uiHandler.removeCallbacks(owner.player.progressUpdater);

@@ -15,6 +15,6 @@ class StopAllClick implements ViewClickListener {
     public void onClick(View v) {
         // The command runs 100 ms later on the button view's message queue, so the click returns
         // at once and the task runs on the UI thread.
-        player.randomAllFoldersButton.getView().postDelayed(new StopAllTask(this), 100);
+        player.randomAllFoldersButton.getButton().postDelayed(new StopAllTask(this), 100);
     }
 }

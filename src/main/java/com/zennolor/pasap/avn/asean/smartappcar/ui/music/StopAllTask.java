@@ -11,13 +11,13 @@ class StopAllTask implements Runnable {
     public void run() {
 
         // Turn off the other mode buttons before sending the command.
-        owner.player.randomFolderButton.deselect();
+        owner.player.randomFolderButton.show();
         // These buttons are cleared locally first, so their state changes before command 9 is
         // sent.
-        owner.player.randomButton.deselect();
-        owner.player.playModeButton.deselect();
-        owner.player.repeatReenableButton.deselect();
-        owner.player.repeatButton.deselect();
+        owner.player.randomButton.show();
+        owner.player.repeatFolderButton.show();
+        owner.player.repeatReenableButton.show();
+        owner.player.repeatButton.show();
 
         owner.player.sendSimpleCommand(9);
     }

@@ -14,6 +14,6 @@ class StopPlaybackClick implements ViewClickListener {
     @Override
     public void onClick(View v) {
         // Stopping runs 100 ms later, posted on the repeat button's view.
-        player.repeatButton.getView().postDelayed(new StopPlaybackTask(this), 100);
+        player.repeatButton.getButton().postDelayed(new StopPlaybackTask(this), 100);
     }
 }

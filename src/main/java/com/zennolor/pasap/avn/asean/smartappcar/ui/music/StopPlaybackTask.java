@@ -12,12 +12,12 @@ class StopPlaybackTask implements Runnable {
 
         // The repeat button is selected and the other mode buttons are cleared before command 7 is
         // sent.
-        owner.player.repeatButton.select();
-        owner.player.repeatReenableButton.deselect();
+        owner.player.repeatButton.hide();
+        owner.player.repeatReenableButton.show();
 
-        owner.player.randomAllFoldersButton.deselect();
-        owner.player.randomFolderButton.deselect();
-        owner.player.randomButton.deselect();
+        owner.player.randomAllFoldersButton.show();
+        owner.player.randomFolderButton.show();
+        owner.player.randomButton.show();
         owner.player.sendCommandReply(7, owner.player.replyMessenger2);
     }
 }

@@ -97,7 +97,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	}
 
 	
-	private Bitmap loadBitmap(String filename) {
+	Bitmap loadBitmap(String filename) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Every photo is decoded at 1/4 of its width and height, which is 1/16 of the pixels.
 		// decodeFile returns null on failure, and showBitmap then shows the lockout image.
@@ -180,7 +180,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	/**
 	 * A null bitmap hides the photo view and shows the lockout image instead.
 	 */
-	private void showBitmap(Bitmap imgBitmap) {
+	void showBitmap(Bitmap imgBitmap) {
 		if (imgBitmap != null) {
 			imageDisplay.setVisibility(View.VISIBLE);
 			lockoutImage.setVisibility(View.INVISIBLE);
@@ -280,7 +280,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	}
 
 	
-	private void setControlsVisible(boolean isVisible) {
+	void setControlsVisible(boolean isVisible) {
 		if (isVisible) {
 			controlOverlay.setVisibility(View.VISIBLE);
 			actionBar.setVisibility(View.VISIBLE);

@@ -27,12 +27,12 @@ class NextListener implements ViewClickListener {
 		if (screen.currentIndex >= screen.photoCount - 1) {
 			screen.nextButton.setDisabled();
 			t = ((MediaItem) screen.photoList.get(screen.currentIndex))
-					.getFolderPath()
+					.getPath()
 					+ ((MediaItem) screen.photoList
 							.get(screen.currentIndex)).getFileName();
 		} else {
 			t = ((MediaItem) screen.photoList.get(screen.currentIndex))
-					.getFolderPath()
+					.getPath()
 					+ ((MediaItem) screen.photoList
 							.get(screen.currentIndex)).getFileName();
 		}

@@ -17,13 +17,13 @@ class PhotoFolderClickListener implements ViewClickListener {
     @Override
     public void onClick(View view) {
         // Disabled first so a double tap cannot open two folder lists.
-        this.player.folderButton.getView().setEnabled(false);
+        this.player.folderButton.getButton().setEnabled(false);
         Intent intent = new Intent(this.player, ListFolder.class);
         intent.putExtra("intentid", 0);
         // Requires photos to hold MediaItem entries and position to be a valid index, or the get
         // call throws.
-        intent.putExtra("selectedFolder", ((MediaItem) this.player.photos.get(this.player.position)).getFolder());
-        intent.putExtra("selectedFile", ((MediaItem) this.player.photos.get(this.player.position)).getFile());
+        intent.putExtra("selectedFolder", ((MediaItem) this.player.photos.get(this.player.position)).getPath());
+        intent.putExtra("selectedFile", ((MediaItem) this.player.photos.get(this.player.position)).getFileName());
         this.player.startActivityForResult(intent, 10);
     }
 }

@@ -17,7 +17,7 @@ class PhotoMusicClickListener implements ViewClickListener {
     public void onClick(View view) {
         // The button is disabled first so repeated taps cannot start the music player more than
         // once.
-        this.player.musicButton.getView().setEnabled(false);
+        this.player.musicButton.getButton().setEnabled(false);
         Intent intent = new Intent(this.player, MusicPlayer.class);
         this.player.startActivityForResult(intent, 10);
         // Result code 10 is returned before this activity finishes and the music player takes

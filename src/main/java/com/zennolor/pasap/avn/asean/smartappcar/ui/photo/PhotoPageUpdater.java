@@ -14,7 +14,7 @@ class PhotoPageUpdater implements Runnable {
         }
         this.player.currentBitmap = this.player.loadBitmap(this.player.position);
         this.player.showBitmap(this.player.currentBitmap);
-        this.player.playButton.showStopped();
+        this.player.playButton.show();
         this.player.syncPointerSpeedDialog();
         // With one item both arrows are disabled; when overThreshold is set the arrows are left as
         // they are.

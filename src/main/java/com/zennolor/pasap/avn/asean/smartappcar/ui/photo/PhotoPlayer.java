@@ -110,7 +110,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	/*
 	 * show an image in the display
 	 */
-	private void showBitmap(Bitmap bmp) {
+	void showBitmap(Bitmap bmp) {
 		// A failed decode gives null, so a file that cannot be read shows the lockout image like a
 		// hidden photo.
 		if ((bmp == null) || (imageHidden)) {
@@ -132,7 +132,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		long size;
 		// The size and path come from position, while the name text comes from nextPhoto; every
 		// call here passes position, so both agree.
-		String name = ((MediaItem) photos.get(position)).getFolderPath()
+		String name = ((MediaItem) photos.get(position)).getPath()
 				+ ((MediaItem) photos.get(position)).getFileName();
 		fileObject = new File(name);
 		// Integer division by 1024 truncates, e.g. 1500 bytes shows as 1KB; a missing file has
@@ -696,7 +696,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		return true;
 	}
 
-	private void isActiveScreen() {
+	void isActiveScreen() {
 		// Load second screen for full screen
 		if ((noPhotos) || (photos == null || photos.size() <= 0)) {
 			return;
@@ -706,7 +706,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 
 		// Only the folder path is passed; FullScreen gets the index and current rotation to pick
 		// the same image and angle.
-		String path = ((MediaItem) photos.get(position)).getFolderPath();
+		String path = ((MediaItem) photos.get(position)).getPath();
 		float angle = imageDisplay.getRotation();
 		fullScreen.putExtra("folderselected", fromFolder);
 		fullScreen.putExtra("com.zennolor.androidda.ui.photo.IMAGE_PATH", path);

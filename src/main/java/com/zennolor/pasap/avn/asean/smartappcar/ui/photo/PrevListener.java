@@ -27,12 +27,12 @@ class PrevListener implements ViewClickListener {
 		if (screen.currentIndex == 0) {
 			screen.previousButton.setDisabled();
 			t = ((MediaItem) screen.photoList.get(screen.currentIndex))
-					.getFolderPath()
+					.getPath()
 					+ ((MediaItem) screen.photoList
 							.get(screen.currentIndex)).getFileName();
 		} else {
 			t = ((MediaItem) screen.photoList.get(screen.currentIndex))
-					.getFolderPath()
+					.getPath()
 					+ ((MediaItem) screen.photoList
 							.get(screen.currentIndex)).getFileName();
 		}

@@ -14,7 +14,7 @@ class ShowCurrentImageRunnable implements Runnable {
 		// Setting this false stops the slideshow loop before the current image is shown again.
 		screen.flagUnused = false;
 		screen.currentBitmap = screen.loadBitmap(((MediaItem) screen.photoList
-				.get(screen.currentIndex)).getFolderPath()
+				.get(screen.currentIndex)).getPath()
 				+ ((MediaItem) screen.photoList.get(screen.currentIndex))
 						.getFileName());
 		screen.showBitmap(screen.currentBitmap);

@@ -23,7 +23,7 @@ class SlideshowLoop implements Runnable {
 			// Decoded on this background thread; only the display step goes to the UI thread.
 			starter.screen.currentBitmap = starter.screen
 					.loadBitmap(((MediaItem) starter.screen.photoList.get(
-							starter.screen.currentIndex)).getFolderPath()
+							starter.screen.currentIndex)).getPath()
 							+ ((MediaItem) starter.screen.photoList
 									.get(starter.screen.currentIndex))
 									.getFileName());

@@ -11,7 +11,7 @@ class SlideshowStarter2 implements Runnable {
     public void run() {
         // The stopped task's loop ends only after its current sleep, so a new thread is created
         // rather than restarting the old one.
-        this.player.playButton.showPlaying();
+        this.player.playButton.hide();
         this.player.syncPointerSpeedDialog();
         if (this.player.slideshowTask != null) {
             this.player.slideshowTask.stopLoop();

@@ -1,16 +1,21 @@
 package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol;
 
-public final class DAControlService2 {
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.device.DeviceController;
 
-	private short mainCode;
-	private short subCode;
-	private short statusCode;
-	private short reserved;
-	private short pageId;
-	private short sourceId;
-	private short targetId;
-	private short altId;
-	private byte kind;
+public final class DAControlService2 implements DeviceController {
+
+	/** Top of the head unit's volume scale. */
+	public static final int MAX_VOLUME = 40;
+
+	private short configValue;
+	private short areaWidth;
+	private short areaHeight;
+	private short speed;
+	private short areaX;
+	private short areaY;
+	private short volume;
+	private short pkb;
+	private byte mode;
 	private boolean ready = false;
 	
 	public DAControlService2() {
@@ -19,97 +24,101 @@ public final class DAControlService2 {
 	}
 	
 	public void reset(){
-		this.mainCode = -1;
-		this.subCode = 0;
-		this.statusCode = 0;
-		this.reserved = 0;
-		this.pageId = -1;
-		this.sourceId = -1;
-		this.targetId = -1;
-		this.altId = -1;
-		this.kind = -1;
+		this.configValue = -1;
+		this.areaWidth = 0;
+		this.areaHeight = 0;
+		this.speed = 0;
+		this.areaX = -1;
+		this.areaY = -1;
+		this.volume = -1;
+		this.pkb = -1;
+		this.mode = -1;
 	}
 	
-	public void setKind(byte kind){
-		this.kind = kind;
+	public void setMode(byte mode){
+		this.mode = mode;
 	}
 	
-	public void setMainCode(short mainCode){
-		this.mainCode = mainCode;
+	public void setConfigValue(short configValue){
+		this.configValue = configValue;
 	}
 
-	public void setReady(boolean ready){
+	public void setStoppedByHud(boolean ready){
 		this.ready = ready;
 	}
 	/**
-	 * Retrieves the main code of this control service
-	 * @return main code
+	 * Retrieves the config value the head unit sent in its handshake
+	 * @return config value
 	 */
-	public short getMainCode() {
-		return this.mainCode;  
+	public short getConfigValue() {
+		return this.configValue;  
 	}
 
-	public void setSubCode(short subCode){
-		this.subCode = subCode;
+	public void setAreaWidth(short areaWidth){
+		this.areaWidth = areaWidth;
 	}
 	
-	public short getSubCode() {
-		return this.subCode;
+	public short getAreaWidth() {
+		return this.areaWidth;
 	}
 
-	public void setStatusCode(short statusCode){
-		this.statusCode = statusCode;
+	public void setAreaHeight(short areaHeight){
+		this.areaHeight = areaHeight;
 	}
-	public short getStatusCode() {
-		return this.statusCode;
-	}
-	
-	public void setReserved(short reserved) {
-		this.reserved = reserved;
+	public short getAreaHeight() {
+		return this.areaHeight;
 	}
 	
-	public short getReserved() {
-		return this.reserved;
+	public void setSpeed(short speed) {
+		this.speed = speed;
+	}
+	
+	public short getSpeed() {
+		return this.speed;
 	}
 
-	public  void setPageId(short id){
-		this.pageId = id;
+	public  void setAreaX(short id){
+		this.areaX = id;
 	}
 	
-	public short getPageId() {
-		return this.pageId;
+	public short getAreaX() {
+		return this.areaX;
 	}
 	
-	public void setSourceId(short sourceId){
-		this.sourceId = sourceId;
+	public void setAreaY(short areaY){
+		this.areaY = areaY;
 	}
 	
-	public short getSourceId() {
-		return this.sourceId;
+	public short getAreaY() {
+		return this.areaY;
 	}
 	
-	public  void setTargetId(short id){
-		this.targetId = id;
+	public  void setVolume(short id){
+		this.volume = id;
 	}
 	
-	public short getTargetId() {
-		return this.targetId;
+	public short getVolume() {
+		return this.volume;
 	}
 	
-	public  void setAltId(short id){
-		this.altId = id;
+	public  void setPkb(short id){
+		this.pkb = id;
 	}
 	
-	public short getAltId() {
-		return this.altId;
+	public short getPkb() {
+		return this.pkb;
 	}
 	
-	public boolean isReady(){
+	public int getMaxVolume() {
+		return MAX_VOLUME;
+	}
+
+	public boolean isConnected(){
 		return this.ready;
 	}
 
-	public byte getKind() {
-		return this.kind;
+	public byte getMode() {
+		return this.mode;
 	}
 	
 
