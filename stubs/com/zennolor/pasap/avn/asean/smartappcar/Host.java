@@ -1,0 +1,309 @@
+package com.zennolor.pasap.avn.asean.smartappcar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Host stand-in, not app code: what Android does for the app and Robolectric leaves out, shared by
+ * StartApp and the tests. It starts the manifest's launcher activity and, as a small activity
+ * manager, launches the activities the app starts, finishes the ones that finish and hands their
+ * results back; it creates the app's own services when they are started or bound and hands over
+ * their real binders, and destroys them when stopped; and it plays the media scanner and the decoder.
+ */
+public final class Host {
+
+    /** The app's activities, the top last. */
+    private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an activity started for a result: who started it and the request code. */
+    private static final Map<Activity, Object[]> launchedFor = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Intents the app started for other packages. */
+    public static final List<Intent> outside = new ArrayList<>();
+    private static int startId = 0;
+
+    private Host() {
+    }
+
+    /** Boots the app in a fresh process, as the launcher does, and returns the activity it shows. */
+    public static Activity start() {
+        stack.clear();
+        launchedFor.clear();
+        services.clear();
+        outside.clear();
+        freshProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        // On a device unbinding does not report a disconnection.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        try {
+            for (ServiceInfo info : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, info.name);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                        new ServiceBinder(intent.getComponent()));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle();
+        return top();
+    }
+
+    /** Ends the app as its process ending would: the screens close and the services stop. */
+    public static void stop() {
+        int top = stack.size() - 1;
+        for (int i = top; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            if (i == top) {
+                controller.pause();
+            }
+            controller.stop().destroy();
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+
+    /**
+     * Robolectric keeps one class loader for all tests, so the app's static fields are set back to
+     * what a new process starts with.
+     */
+    private static void freshProcess() {
+        String app = "com.zennolor.pasap.avn.asean.smartappcar.";
+        reset(app + "ui.music.MusicPlayer", "playing", false);
+        reset(app + "ui.music.MusicPlayer", "serviceMessenger2", null);
+        reset(app + "ui.base.MusicServiceClient", "service", null);
+        reset(app + "service.music.BackgroundPlayer", "instance", null);
+        reset(app + "service.monitor.WhitelistManager", "instance", null);
+        reset(app + "utils.DAIntentReceiver", "connectionRequested", false);
+        reset(app + "utils.DAIntentReceiver", "deviceFound", false);
+        reset(app + "utils.DAIntentReceiver", "powerCycleMode", false);
+        reset(app + "utils.DAIntentReceiver", "sessionActive", false);
+        reset(app + "utils.DAUtil", "statusResId", R.string.disp_defualtStatus);
+        reset(app + "utils.DAUtil", "operationActive", false);
+        reset(app + "utils.DAUtil", "defaultLocale", null);
+        reset(app + "utils.DAUtil", "uiController", null);
+        reset(app + "utils.DAUtil", "resumedActivities", new ArrayList<>());
+        reset(app + "utils.LocalProfileManager", "instance", null);
+        reset(app + "utils.AppStateTracker", "activeStates", new ArrayList<>());
+        reset(app + "utils.AppStateTracker", "monitorThread", null);
+    }
+
+    private static void reset(String type, String name, Object value) {
+        try {
+            Field field = Class.forName(type).getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activity on top, or null when the app has closed. */
+    public static Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The running instance of one of the app's services, or null. */
+    public static <T extends Service> T running(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    /** Runs the main thread until nothing is left for it, the system's steps included. */
+    public static void settle() {
+        boolean busy = true;
+        while (busy) {
+            shadowOf(Looper.getMainLooper()).idle();
+            busy = serviceWork() || activityWork();
+        }
+    }
+
+    private static boolean serviceWork() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent != null) {
+            service(intent.getComponent());
+            services.get(intent.getComponent().getClassName()).withIntent(intent).startCommand(0, ++startId);
+            return true;
+        }
+        intent = shadowOf(app).getNextStoppedService();
+        if (intent != null) {
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean activityWork() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null) {
+            launch(next);
+            return true;
+        }
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().isFinishing()) {
+                finish(controller);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void launch(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            shadowOf(app).getNextStartedActivityForResult();
+        } else {
+            forResult = null;
+        }
+        if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            outside.add(intent);
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            below.pause();
+        }
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        stack.add(controller);
+        if (forResult != null && below != null) {
+            launchedFor.put(controller.get(), new Object[] {below, forResult.requestCode});
+        }
+        controller.setup();
+        if (below != null) {
+            below.stop();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void finish(ActivityController<? extends Activity> controller) {
+        boolean wasTop = controller == stack.get(stack.size() - 1);
+        stack.remove(controller);
+        if (!wasTop) {
+            controller.destroy();
+            return;
+        }
+        controller.pause();
+        Activity finished = controller.get();
+        Object[] launcher = launchedFor.remove(finished);
+        if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            below.restart();
+            if (launcher != null && launcher[0] == below) {
+                shadowOf(below.get()).callOnActivityResult((Integer) launcher[1],
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+            below.resume();
+        }
+        controller.stop().destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Service service(ComponentName name) {
+        ServiceController<? extends Service> controller = services.get(name.getClassName());
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class)).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name.getClassName(), controller);
+        }
+        return controller.get();
+    }
+
+    /**
+     * The binder bindService hands over: the service is created as the client first turns it into
+     * its interface, and the service's own onBind binder answers.
+     */
+    private static final class ServiceBinder extends Binder {
+        private final ComponentName name;
+
+        ServiceBinder(ComponentName name) {
+            this.name = name;
+        }
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return service(name).onBind(new Intent().setComponent(name)).queryLocalInterface(descriptor);
+        }
+    }
+
+    /**
+     * The media scanner and the decoder: a MediaStore row with a real file of the given bytes at its
+     * _data path, and for audio and video (a duration above 0) the decoder's media info. Returns the
+     * path.
+     */
+    public static String addMedia(Uri collection, String folder, String name, String mime, String artist,
+                                  int durationMs, byte[] content) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, folder);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+        if (artist != null) {
+            values.put(MediaStore.Audio.AudioColumns.ARTIST, artist);
+            values.put(MediaStore.MediaColumns.DURATION, durationMs);
+        }
+        Uri row = app.getContentResolver().insert(collection, values);
+        String path;
+        try (Cursor cursor = app.getContentResolver().query(row, new String[] {MediaStore.MediaColumns.DATA},
+                null, null, null)) {
+            cursor.moveToFirst();
+            path = cursor.getString(0);
+        }
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(content);
+        }
+        if (durationMs > 0) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        }
+        return path;
+    }
+}
