@@ -131,6 +131,12 @@ public final class Host {
         }
     }
 
+    /** The user goes to the launcher: the screen on top is paused and stopped. */
+    public static void home() {
+        stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
     /** The activity on top, or null when the app has closed. */
     public static Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();

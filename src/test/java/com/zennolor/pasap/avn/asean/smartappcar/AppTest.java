@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,19 @@ public abstract class AppTest {
 
     static void press(Activity activity, int id) {
         press(activity.findViewById(id));
+    }
+
+    /** Lets the app's threads and its main thread run until the condition holds. */
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.nanoTime() + 8000000000L;
+        Host.settle();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("the app did not get there");
+            }
+            Thread.sleep(20);
+            Host.settle();
+        }
     }
 
     static Dialog dialog() {
