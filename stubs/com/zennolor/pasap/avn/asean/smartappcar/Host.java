@@ -157,6 +157,12 @@ public final class Host {
         }
     }
 
+    /** Lets time pass on the main thread, running what falls due, then settles. */
+    public static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        settle();
+    }
+
     private static boolean serviceWork() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedService();

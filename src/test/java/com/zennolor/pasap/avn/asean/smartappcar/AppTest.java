@@ -6,7 +6,11 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
+import com.zennolor.pasap.avn.asean.smartappcar.ui.home.DAHome;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,6 +36,25 @@ public abstract class AppTest {
         return Host.start();
     }
 
+    /** The app agreed and started, the head unit plugged in and synced: the home screen shows. */
+    static HeadUnit syncedCar() throws Exception {
+        startAgreed();
+        HeadUnit car = HeadUnit.plugIn();
+        car.sync(20);
+        until(() -> Host.top() instanceof DAHome);
+        return car;
+    }
+
+    /** Taps the home screen's Media tile, which opens the player of the media preference. */
+    static Activity openMedia(int media) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putInt("media", media).commit();
+        GridView grid = Host.top().findViewById(R.id.gridCar);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Host.settle();
+        return Host.top();
+    }
+
     /** A finger on the view and off again, as the image buttons read it. */
     static void press(View view) {
         long now = SystemClock.uptimeMillis();
@@ -53,7 +76,7 @@ public abstract class AppTest {
                 throw new AssertionError("the app did not get there");
             }
             Thread.sleep(20);
-            Host.settle();
+            Host.pass(20);
         }
     }
 

@@ -30,26 +30,6 @@ import java.time.Duration;
 
 public class HeadUnitTest extends AppTest {
 
-    /** The app agreed and started, the head unit plugged in and synced; the home screen shows. */
-    static HeadUnit syncedCar(int volume) throws Exception {
-        startAgreed();
-        HeadUnit car = HeadUnit.plugIn();
-        car.sync(volume);
-        until(() -> Host.top() instanceof DAHome);
-        return car;
-    }
-
-    /** Opens the player the Media tile opens for the given media preference (0 photo, 2 movie). */
-    static Activity openMedia(int media) throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putInt("media", media).commit();
-        DAHome home = (DAHome) Host.top();
-        android.widget.GridView grid = home.findViewById(R.id.gridCar);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Host.settle();
-        return Host.top();
-    }
-
     @Test
     public void handshakeSyncsTheLinkAndOpensHome() throws Exception {
         startAgreed();
@@ -66,7 +46,7 @@ public class HeadUnitTest extends AppTest {
 
     @Test
     public void volumeGoesBothWays() throws Exception {
-        HeadUnit car = syncedCar(20);
+        HeadUnit car = syncedCar();
         SeekBar volume = Host.top().findViewById(R.id.volSeekBar);
         until(() -> volume.getProgress() == 20);
         car.send(0x4202, shorts(25));
@@ -78,7 +58,7 @@ public class HeadUnitTest extends AppTest {
 
     @Test
     public void speedIsAcknowledgedAndLocksThePlayersAboveEight() throws Exception {
-        HeadUnit car = syncedCar(20);
+        HeadUnit car = syncedCar();
         Activity movie = openMedia(2);
         assertTrue(movie instanceof MoviePlayer);
         car.send(0x4203, shorts(10, 1, 7));
@@ -91,7 +71,7 @@ public class HeadUnitTest extends AppTest {
 
     @Test
     public void appLaunchAnswersByAppId() throws Exception {
-        HeadUnit car = syncedCar(20);
+        HeadUnit car = syncedCar();
         car.send(0x4205, shorts(11, 2));
         assertArrayEquals(shorts(11, 0), car.await(0x0207));
         until(() -> Host.top() instanceof DAHome && Host.outside.isEmpty());
@@ -105,7 +85,7 @@ public class HeadUnitTest extends AppTest {
     public void mediaKeysMoveTheShownPlayerAndAreAnswered() throws Exception {
         String first = addPhoto("a.png");
         addPhoto("b.png");
-        HeadUnit car = syncedCar(20);
+        HeadUnit car = syncedCar();
         PhotoPlayer photos = (PhotoPlayer) openMedia(0);
         car.send(0x4206, key(21, 87));
         assertArrayEquals(shorts(21, 0), car.await(0x0208));
@@ -131,7 +111,7 @@ public class HeadUnitTest extends AppTest {
 
     @Test
     public void statusChangesAreSentAndTheStopAndExitAreAnswered() throws Exception {
-        HeadUnit car = syncedCar(20);
+        HeadUnit car = syncedCar();
         assertArrayEquals(shorts(1), car.await(0x0204));
         Host.home();
         assertArrayEquals(shorts(2), car.await(0x0204));
@@ -147,15 +127,18 @@ public class HeadUnitTest extends AppTest {
 
     @Test
     public void anUnansweredPacketIsResentTwiceThenTheLinkRestarts() throws Exception {
-        HeadUnit car = syncedCar(20);
-        car.await(0x0204);
+        HeadUnit car = syncedCar();
+        SeekBar volume = Host.top().findViewById(R.id.volSeekBar);
+        volume.setProgress(30);
+        shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+        car.await(0x0202);
         for (int resend = 0; resend < 2; resend++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-            car.await(0x0204);
+            assertArrayEquals(shorts(30), car.await(0x0202));
         }
         assertTrue(HeadUnit.linkUp());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         until(() -> !HeadUnit.linkUp());
-        assertFalse(car.drain().contains(0x0204));
+        assertFalse(car.drain().contains(0x0202));
     }
 }

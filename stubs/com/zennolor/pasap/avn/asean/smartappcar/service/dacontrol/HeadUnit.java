@@ -23,9 +23,10 @@ import java.util.List;
  * Robolectric's accessory is one plain file: the app's writes can be read back from it, but it
  * carries nothing to the app. So the head unit's frames, built to the protocol's layout ("$$", an
  * int length, a short id, the payload), reach the app where its accessory reader hands them on,
- * and the app's frames are read back from the file.
+ * and the app's frames are read back from the file. Like the real unit it acknowledges the app's
+ * status frames (0x0204 with 0x4204) as they come.
  */
-public final class HeadUnit {
+public final class HeadUnit implements Runnable {
     private static final long WAIT_MS = 8000;
 
     private final UsbAccessory accessory = new UsbAccessory("Car", "Head unit", "Car display", "1.0", null, "1");
@@ -34,6 +35,7 @@ public final class HeadUnit {
     private final ByteBuffer pending = ByteBuffer.allocate(1 << 16);
     /** The app's frames read so far and not yet taken by await. */
     private final List<byte[]> received = new ArrayList<>();
+    private volatile boolean plugged = true;
 
     private HeadUnit() throws IOException {
         file = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("usb-accessory").toFile(),
@@ -61,6 +63,7 @@ public final class HeadUnit {
         if (!api.isConnected()) {
             throw new IllegalStateException("the app did not open the accessory");
         }
+        new Thread(unit).start();
         return unit;
     }
 
@@ -104,16 +107,39 @@ public final class HeadUnit {
         return buffer.array();
     }
 
+    /** Stops reading and answering, as the unit does when it is unplugged. */
+    public void unplug() {
+        plugged = false;
+    }
+
+    /** Reads the app's frames as they come and acknowledges its status frames. */
+    @Override
+    public void run() {
+        try {
+            while (plugged) {
+                for (byte[] frame : readFrames()) {
+                    if (ByteBuffer.wrap(frame).getShort(6) == 0x0204) {
+                        send(0x4204);
+                    }
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            plugged = false;
+        }
+    }
+
     /** Waits for the app's next frame with this id and returns its payload. */
     public byte[] await(int id) throws Exception {
         long end = System.nanoTime() + WAIT_MS * 1000000L;
         while (System.nanoTime() < end) {
-            Host.settle();
-            readFrames();
-            for (byte[] frame : received) {
-                if (ByteBuffer.wrap(frame).getShort(6) == (short) id) {
-                    received.remove(frame);
-                    return java.util.Arrays.copyOfRange(frame, 8, frame.length);
+            Host.pass(20);
+            synchronized (received) {
+                for (byte[] frame : received) {
+                    if (ByteBuffer.wrap(frame).getShort(6) == (short) id) {
+                        received.remove(frame);
+                        return java.util.Arrays.copyOfRange(frame, 8, frame.length);
+                    }
                 }
             }
             Thread.sleep(20);
@@ -121,18 +147,20 @@ public final class HeadUnit {
         throw new AssertionError(String.format("no frame 0x%04x from the app", id));
     }
 
-    /** The ids of the app's frames that came since the last call and were not awaited. */
-    public List<Integer> drain() throws IOException {
-        readFrames();
+    /** The ids of the app's frames that came and were not awaited. */
+    public List<Integer> drain() {
         List<Integer> ids = new ArrayList<>();
-        for (byte[] frame : received) {
-            ids.add(ByteBuffer.wrap(frame).getShort(6) & 0xffff);
+        synchronized (received) {
+            for (byte[] frame : received) {
+                ids.add(ByteBuffer.wrap(frame).getShort(6) & 0xffff);
+            }
+            received.clear();
         }
-        received.clear();
         return ids;
     }
 
-    private void readFrames() throws IOException {
+    private List<byte[]> readFrames() throws IOException {
+        List<byte[]> frames = new ArrayList<>();
         try (RandomAccessFile in = new RandomAccessFile(file, "r")) {
             in.seek(readOffset);
             byte[] chunk = new byte[(int) (in.length() - readOffset)];
@@ -144,9 +172,13 @@ public final class HeadUnit {
         while (pending.remaining() >= 8 && pending.getInt(pending.position() + 2) <= pending.remaining()) {
             byte[] frame = new byte[pending.getInt(pending.position() + 2)];
             pending.get(frame);
-            received.add(frame);
+            frames.add(frame);
         }
         pending.compact();
+        synchronized (received) {
+            received.addAll(frames);
+        }
+        return frames;
     }
 
     /**
