@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -63,6 +65,10 @@ public final class Host {
         outside.clear();
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
+        ContentProvider media = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        if (!(media instanceof MediaCollections)) {
+            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaCollections(media));
+        }
         // On a device unbinding does not report a disconnection.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         try {
@@ -282,6 +288,56 @@ public final class Host {
         @Override
         public IInterface queryLocalInterface(String descriptor) {
             return service(name).onBind(new Intent().setComponent(name)).queryLocalInterface(descriptor);
+        }
+    }
+
+    /**
+     * Android's media provider keeps its collections apart; Robolectric's answers a collection with
+     * every row. This one narrows a query on the images, audio or video collection to the rows of
+     * that kind of mime type and hands everything else to Robolectric's provider.
+     */
+    private static final class MediaCollections extends ContentProvider {
+        private final ContentProvider media;
+
+        MediaCollections(ContentProvider media) {
+            this.media = media;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String kind = uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) ? "image/%"
+                    : uri.equals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI) ? "audio/%"
+                    : uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? "video/%" : null;
+            if (kind != null) {
+                selection = MediaStore.MediaColumns.MIME_TYPE + " LIKE '" + kind + "'"
+                        + (selection == null ? "" : " AND (" + selection + ")");
+            }
+            return media.query(uri, projection, selection, args, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return media.getType(uri);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return media.insert(uri, values);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return media.delete(uri, selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return media.update(uri, values, selection, args);
         }
     }
 

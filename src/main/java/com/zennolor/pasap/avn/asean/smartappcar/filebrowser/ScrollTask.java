@@ -3,8 +3,8 @@ package com.zennolor.pasap.avn.asean.smartappcar.filebrowser;
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 
 /**
- * Repeats every 500 ms while scrolling is enabled and the reported speed is below 8. Otherwise it
- * resets the title and stops.
+ * Repeats every 500 ms while scrolling is enabled and the reported speed is at most 8, the limit
+ * PlayClickListener starts it under. Otherwise it resets the title and stops.
  */
 class ScrollTask implements Runnable {
     final FileListAdapter adapter;
@@ -15,7 +15,7 @@ class ScrollTask implements Runnable {
     @Override
     public void run() {
         final int safetyToggle = 8;
-        if (adapter.scrolling && DAUtil.getControlService().getSpeed() < safetyToggle) {
+        if (adapter.scrolling && DAUtil.getControlService().getSpeed() <= safetyToggle) {
             // The holder's direction flag selects between advancing the window and resetting it.
             if (adapter.scrollHolder.scrolling) {
                 adapter.scrollStep();

@@ -1,0 +1,151 @@
+package com.zennolor.pasap.avn.asean.smartappcar;
+
+import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.addSong;
+import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.runFor;
+import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.shownName;
+import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit.shorts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zennolor.pasap.avn.asean.smartappcar.filebrowser.FileDataAccess;
+import com.zennolor.pasap.avn.asean.smartappcar.filebrowser.MediaItem;
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
+import com.zennolor.pasap.avn.asean.smartappcar.ui.file.ListFiles;
+import com.zennolor.pasap.avn.asean.smartappcar.ui.folder.ListFolder;
+import com.zennolor.pasap.avn.asean.smartappcar.ui.music.MusicPlayer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class MediaListsTest extends AppTest {
+
+    static View row(Activity list, int listId, int position) {
+        ListView view = list.findViewById(listId);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    static String title(View row) {
+        return ((TextView) row.findViewById(R.id.list_item_text)).getText().toString();
+    }
+
+    static boolean marked(View row) {
+        return row.findViewById(R.id.list_item_text).getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) row.findViewById(R.id.list_item_text).getBackground()).getColor()
+                == Color.rgb(240, 83, 2);
+    }
+
+    static int count(Activity list, int listId) {
+        return ((ListView) list.findViewById(listId)).getAdapter().getCount();
+    }
+
+    /** The music screen's folder button, which opens the folder list after its delay. */
+    static Activity openFolders(Activity player, int folderButton) {
+        press(player, folderButton);
+        runFor(1600);
+        return Host.top();
+    }
+
+    @Test
+    public void foldersFilesAndTheirButtonsLeadToThePlayer() throws Exception {
+        addSong("Music/Rock/", "one.mp3", "A", 180000);
+        addSong("Music/Pop/", "two.mp3", "B", 180000);
+        String three = addSong("Music/Pop/", "three.mp3", "C", 180000);
+        syncedCar();
+        Activity folders = openFolders(openMedia(1), R.id.btnMPFolder);
+        assertTrue(folders instanceof ListFolder);
+        assertEquals(2, count(folders, R.id.folderListView));
+        int popRow = title(row(folders, R.id.folderListView, 0)).equals("Pop") ? 0 : 1;
+        View pop = row(folders, R.id.folderListView, popRow);
+        View rock = row(folders, R.id.folderListView, 1 - popRow);
+        assertEquals("Pop", title(pop));
+        assertEquals("Rock", title(rock));
+        assertTrue("the playing song's folder is marked", marked(rock));
+        assertEquals(false, marked(pop));
+
+        pop.findViewById(R.id.list_item_text).performClick();
+        Host.settle();
+        Activity files = Host.top();
+        assertTrue(files instanceof ListFiles);
+        assertEquals(2, count(files, R.id.songsListView));
+        assertEquals(three.substring(0, three.lastIndexOf('.')), title(row(files, R.id.songsListView, 1)));
+        press(files, R.id.btnFilesBack);
+        assertTrue(Host.top() == folders);
+
+        press(folders, R.id.btnMPfiles);
+        Activity all = Host.top();
+        assertEquals(3, count(all, R.id.songsListView));
+        press(all, R.id.folderbutton);
+        assertTrue(Host.top() == folders);
+
+        row(folders, R.id.folderListView, popRow).findViewById(R.id.list_item_text).performClick();
+        Host.settle();
+        row(Host.top(), R.id.songsListView, 1).findViewById(R.id.list_item_text).performClick();
+        Host.settle();
+        Activity music = Host.top();
+        assertTrue(music instanceof MusicPlayer);
+        runFor(200);
+        assertEquals(three, shownName(music));
+    }
+
+    @Test
+    public void aLongTitleScrollsOnlyAtEightOrSlower() throws Exception {
+        String song = addSong("Music/Rock/", "a rather long song title.mp3", "A", 180000);
+        String title = song.substring(0, song.lastIndexOf('.'));
+        HeadUnit car = syncedCar();
+        Activity folders = openFolders(openMedia(1), R.id.btnMPFolder);
+        press(folders, R.id.btnMPfiles);
+        Activity files = Host.top();
+
+        car.send(0x4203, shorts(9, 1, 1));
+        car.await(0x0206);
+        View row = row(files, R.id.songsListView, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.playsymbol).getVisibility());
+        row.findViewById(R.id.playsymbol).performClick();
+        runFor(600);
+        assertEquals(title, title(row));
+
+        car.send(0x4203, shorts(8, 1, 2));
+        car.await(0x0206);
+        row.findViewById(R.id.playsymbol).performClick();
+        runFor(600);
+        assertEquals(title.substring(1, 21), title(row));
+    }
+
+    @Test
+    public void fileDataAccessKeepsFoldersDistinctFilesPerFolderAndTypesApart() throws Exception {
+        Host.start();
+        String rock = addSong("Music/Rock/", "one.mp3", "A", 1000);
+        addSong("Music/Rock/", "two.mp3", "A", 1000);
+        addSong("Music/Pop/", "three.mp3", "A", 1000);
+        HeadUnitTest.addPhoto("p.png");
+        FileDataAccess data = new FileDataAccess(RuntimeEnvironment.getApplication());
+
+        List<?> rows = data.listFolders(1);
+        List<String> folders = new ArrayList<>();
+        for (Object item : rows) {
+            folders.add(((MediaItem) item).getFileName());
+        }
+        assertEquals(List.of("Pop", "Rock"), folders.stream().sorted().collect(Collectors.toList()));
+        String rockPath = ((MediaItem) rows.get(folders.indexOf("Rock"))).getPath();
+        assertTrue(rockPath.endsWith("/Rock/"));
+
+        List<?> inRock = new FileDataAccess(RuntimeEnvironment.getApplication()).listFilesInFolder(rockPath, 1);
+        assertEquals(2, inRock.size());
+        assertEquals(rock, ((MediaItem) inRock.get(0)).getFileName());
+        assertEquals(3, new FileDataAccess(RuntimeEnvironment.getApplication()).listFiles(1).size());
+        assertEquals(1, new FileDataAccess(RuntimeEnvironment.getApplication()).listFiles(0).size());
+        assertEquals(0, new FileDataAccess(RuntimeEnvironment.getApplication()).listFiles(2).size());
+    }
+}
