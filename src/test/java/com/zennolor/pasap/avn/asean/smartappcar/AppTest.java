@@ -2,8 +2,10 @@ package com.zennolor.pasap.avn.asean.smartappcar;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.home.DAHome;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -53,6 +57,26 @@ public abstract class AppTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Host.settle();
         return Host.top();
+    }
+
+    /** Adds a song to the library and returns its file name as the app lists it. */
+    static String addSong(String folder, String name, String artist, int durationMs) throws Exception {
+        return new File(Host.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, folder, name, "audio/mpeg",
+                artist, durationMs, new byte[] {1, 2, 3})).getName();
+    }
+
+    /** Adds a photo of the given width to the library and returns its path. */
+    static String addPhoto(String name, int width) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff336699);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Host.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Trip/", name, "image/png",
+                null, 0, png.toByteArray());
+    }
+
+    static String addPhoto(String name) throws Exception {
+        return addPhoto(name, 40);
     }
 
     /** A finger on the view and off again, as the image buttons read it. */

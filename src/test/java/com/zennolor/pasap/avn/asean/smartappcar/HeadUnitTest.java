@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.widget.SeekBar;
 
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
@@ -25,7 +23,6 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 public class HeadUnitTest extends AppTest {
@@ -98,15 +95,6 @@ public class HeadUnitTest extends AppTest {
 
     static byte[] key(int request, int key) {
         return java.nio.ByteBuffer.allocate(6).putShort((short) request).putInt(key).array();
-    }
-
-    static String addPhoto(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff336699);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return Host.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Trip/", name, "image/png",
-                null, 0, png.toByteArray());
     }
 
     @Test

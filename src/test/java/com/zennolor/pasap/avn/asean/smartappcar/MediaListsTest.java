@@ -1,6 +1,5 @@
 package com.zennolor.pasap.avn.asean.smartappcar;
 
-import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.addSong;
 import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.runFor;
 import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.shownName;
 import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit.shorts;
@@ -129,7 +128,7 @@ public class MediaListsTest extends AppTest {
         String rock = addSong("Music/Rock/", "one.mp3", "A", 1000);
         addSong("Music/Rock/", "two.mp3", "A", 1000);
         addSong("Music/Pop/", "three.mp3", "A", 1000);
-        HeadUnitTest.addPhoto("p.png");
+        addPhoto("p.png");
         FileDataAccess data = new FileDataAccess(RuntimeEnvironment.getApplication());
 
         List<?> rows = data.listFolders(1);

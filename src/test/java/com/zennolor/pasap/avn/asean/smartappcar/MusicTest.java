@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,16 +19,9 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.music.MusicPlayer;
 
 import org.junit.Test;
 
-import java.io.File;
 import java.time.Duration;
 
 public class MusicTest extends AppTest {
-
-    /** Adds a song to the library and returns its file name as the app lists it. */
-    static String addSong(String folder, String name, String artist, int durationMs) throws Exception {
-        return new File(Host.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, folder, name, "audio/mpeg",
-                artist, durationMs, new byte[] {1, 2, 3})).getName();
-    }
 
     static String shownName(Activity music) {
         return text(music, R.id.file_name) + "." + text(music, R.id.fileExtension).toLowerCase();

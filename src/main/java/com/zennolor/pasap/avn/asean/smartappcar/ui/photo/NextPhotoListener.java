@@ -15,7 +15,7 @@ class NextPhotoListener implements ViewClickListener {
     public void onClick(View view) {
         // Rotation is reset so a turned photo does not carry its angle onto the next one.
         this.player.imageDisplay.setRotation(0.0f);
-        this.player.prevButton.enable();
+        this.player.prevButton.setNormal();
         this.player.position = this.player.position + 1;
         // Reaching index itemCount - 1 disables Next; for 5 items, moving from 3 to 4 disables it.
         if (this.player.position < this.player.itemCount - 1) {
@@ -23,7 +23,7 @@ class NextPhotoListener implements ViewClickListener {
             this.player.showBitmap(this.player.currentBitmap);
             return;
         }
-        this.player.nextButton.disable();
+        this.player.nextButton.setDisabled();
         this.player.currentBitmap = this.player.loadBitmap(this.player.position);
         this.player.showBitmap(this.player.currentBitmap);
     }

@@ -14,7 +14,8 @@ class PauseListener implements ViewClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Locks touch and starts the slideshow through the screen's own method.
-		screen.resetNowPlayingText();
+		// Marks a user action so the pending auto-hide keeps the controls shown for another 5 s.
+		screen.navigating = true;
+		screen.showPointerSpeedDialog();
 	}
 }

@@ -20,22 +20,22 @@ class PhotoPageUpdater implements Runnable {
         // they are.
         if (this.player.itemCount == 1 || this.player.overThreshold) {
             if (!this.player.overThreshold) {
-                this.player.nextButton.disable();
-                this.player.prevButton.disable();
+                this.player.nextButton.setDisabled();
+                this.player.prevButton.setDisabled();
             }
         } else if (this.player.position == 0) {
-            this.player.prevButton.disable();
+            this.player.prevButton.setDisabled();
         } else {
-            this.player.prevButton.enable();
+            this.player.prevButton.setNormal();
         }
         if (this.player.itemCount == 1 || this.player.overThreshold) {
             return;
         }
         // Next is disabled on the last item, for example position 4 when itemCount is 5.
         if (this.player.position == this.player.itemCount - 1) {
-            this.player.nextButton.disable();
+            this.player.nextButton.setDisabled();
         } else {
-            this.player.nextButton.enable();
+            this.player.nextButton.setNormal();
         }
     }
 }

@@ -14,8 +14,7 @@ class PlayListener implements ViewClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Marks a user action so the pending auto-hide keeps the controls shown for another 5 s.
-		screen.navigating = true;
-		screen.showPointerSpeedDialog();
+		// Locks touch and starts the slideshow through the screen's own method.
+		screen.resetNowPlayingText();
 	}
 }

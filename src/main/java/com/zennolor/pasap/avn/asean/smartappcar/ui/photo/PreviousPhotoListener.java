@@ -15,12 +15,12 @@ class PreviousPhotoListener implements ViewClickListener {
     public void onClick(View view) {
         // Rotation is reset so the previous photo is shown upright.
         this.player.imageDisplay.setRotation(0.0f);
-        this.player.nextButton.enable();
+        this.player.nextButton.setNormal();
         this.player.position = this.player.position - 1;
         // Arriving at index 0 disables Previous; no lower bound is checked here, so the button
         // state keeps position from going below 0.
         if (this.player.position == 0) {
-            this.player.prevButton.disable();
+            this.player.prevButton.setDisabled();
             this.player.currentBitmap = this.player.loadBitmap(this.player.position);
             this.player.showBitmap(this.player.currentBitmap);
             return;
