@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.TextureView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,6 +142,12 @@ public final class Host {
     /** The user goes to the launcher: the screen on top is paused and stopped. */
     public static void home() {
         stack.get(stack.size() - 1).pause().stop();
+        settle();
+    }
+
+    /** The display compositor's part: hands a TextureView on screen the surface it draws into. */
+    public static void showSurface(TextureView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
         settle();
     }
 

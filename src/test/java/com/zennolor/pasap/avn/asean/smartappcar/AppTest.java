@@ -65,6 +65,12 @@ public abstract class AppTest {
                 artist, durationMs, new byte[] {1, 2, 3})).getName();
     }
 
+    /** Adds a movie to the library and returns its path. */
+    static String addMovie(String folder, String name, int durationMs) throws Exception {
+        return Host.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, folder, name, "video/mp4", null, durationMs,
+                new byte[] {1, 2, 3});
+    }
+
     /** Adds a photo of the given width to the library and returns its path. */
     static String addPhoto(String name, int width) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888);
