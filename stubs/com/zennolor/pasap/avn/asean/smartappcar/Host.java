@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -15,6 +18,7 @@ import android.database.Cursor;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +79,9 @@ public final class Host {
         // On a device unbinding does not report a disconnection.
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         try {
+            // The installer grants the permissions the manifest asks for.
+            shadowOf(app).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             for (ServiceInfo info : app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent intent = new Intent().setClassName(app, info.name);
@@ -90,6 +98,7 @@ public final class Host {
 
     /** Ends the app as its process ending would: the screens close and the services stop. */
     public static void stop() {
+        generation++;
         int top = stack.size() - 1;
         for (int i = top; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.remove(i);
@@ -145,9 +154,126 @@ public final class Host {
         settle();
     }
 
+    /**
+     * The Bluetooth radio with a car that calls itself by the given name: paired with the phone
+     * or not, and in range of a search or not. The radio reports discovery starting, finds a car in
+     * range, lets pairing succeed and reports bonds made and removed, and its profile proxies
+     * connect the car; each as the system's broadcasts. The phone's Bluetooth is on.
+     */
+    public static BluetoothDevice car(String name, boolean paired, boolean inRange) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice car = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(car).setName(name);
+        shadowOf(car).setCreatedBond(true);
+        shadowOf(car).setBondState(paired ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE);
+        shadowOf(adapter).setBondedDevices(paired ? Collections.singleton(car) : Collections.emptySet());
+        for (int profile : new int[] {BluetoothProfile.HEADSET, BluetoothProfile.A2DP, 4}) {
+            shadowOf(adapter).setProfileProxy(profile, new Profile(profile));
+        }
+        int mine = generation;
+        Thread radio = new Thread(() -> {
+            boolean discovering = false;
+            boolean bonded = paired;
+            while (generation == mine) {
+                if (adapter.isDiscovering() != discovering) {
+                    discovering = adapter.isDiscovering();
+                    broadcast(new Intent(discovering ? BluetoothAdapter.ACTION_DISCOVERY_STARTED
+                            : BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+                    if (discovering && inRange) {
+                        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+                    }
+                }
+                if ((car.getBondState() == BluetoothDevice.BOND_BONDED) != bonded) {
+                    bonded = !bonded;
+                    shadowOf(adapter).setBondedDevices(bonded ? Collections.singleton(car) : Collections.emptySet());
+                    broadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                            .putExtra(BluetoothDevice.EXTRA_DEVICE, car).putExtra(BluetoothDevice.EXTRA_BOND_STATE,
+                                    bonded ? BluetoothDevice.BOND_BONDED : BluetoothDevice.BOND_NONE));
+                }
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        radio.setDaemon(true);
+        radio.start();
+        return car;
+    }
+
+    /** Counts the app's stops; the radio stops with the app. */
+    private static volatile int generation = 0;
+
+    private static void broadcast(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+    }
+
+    /** A profile proxy of the radio: connecting or disconnecting the car changes and reports its state. */
+    public static final class Profile implements BluetoothProfile {
+        private static final String[] ACTIONS = {null, "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED",
+            "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED", null,
+            "android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED"};
+        private final int profile;
+
+        Profile(int profile) {
+            this.profile = profile;
+        }
+
+        public boolean connect(BluetoothDevice device) {
+            return change(device, STATE_CONNECTED);
+        }
+
+        public boolean disconnect(BluetoothDevice device) {
+            return change(device, STATE_DISCONNECTED);
+        }
+
+        private boolean change(BluetoothDevice device, int state) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(profile, state);
+            broadcast(new Intent(ACTIONS[profile]).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                    .putExtra(BluetoothProfile.EXTRA_STATE, state));
+            return true;
+        }
+
+        @Override
+        public List<BluetoothDevice> getConnectedDevices() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public List<BluetoothDevice> getDevicesMatchingConnectionStates(int[] states) {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public int getConnectionState(BluetoothDevice device) {
+            return BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(profile);
+        }
+
+        @Override
+        public void onServiceConnected(IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected() {
+        }
+
+        @Override
+        public BluetoothAdapter getAdapter() {
+            return BluetoothAdapter.getDefaultAdapter();
+        }
+    }
+
     /** The display compositor's part: hands a TextureView on screen the surface it draws into. */
     public static void showSurface(TextureView view) {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+        settle();
+    }
+
+    /** The user comes back to the app: the screen on top starts and resumes again. */
+    public static void back() {
+        stack.get(stack.size() - 1).restart().resume();
         settle();
     }
 
