@@ -16,12 +16,15 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.graphics.SurfaceTexture;
+import android.hardware.input.InputManager;
+import android.hardware.input.InputManagerGlobal;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.InputDevice;
 import android.view.TextureView;
 
 import org.robolectric.Robolectric;
@@ -30,8 +33,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowInputDevice;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -263,6 +268,21 @@ public final class Host {
         public BluetoothAdapter getAdapter() {
             return BluetoothAdapter.getDefaultAdapter();
         }
+    }
+
+    /** The input manager: a device of this name is plugged in or out and the listeners are told. */
+    public static void inputDevice(String name, boolean plugged) {
+        InputManager inputs = RuntimeEnvironment.getApplication().getSystemService(InputManager.class);
+        InputDevice device = ShadowInputDevice.makeInputDeviceNamed(name);
+        if (plugged) {
+            shadowOf(inputs).addInputDevice(device);
+        } else {
+            shadowOf(inputs).removeInputDevice(device.getId());
+        }
+        ReflectionHelpers.callInstanceMethod(InputManagerGlobal.getInstance(), "sendMessageToInputDeviceListenersLocked",
+                ReflectionHelpers.ClassParameter.from(int.class, plugged ? 1 : 2),
+                ReflectionHelpers.ClassParameter.from(int.class, device.getId()));
+        settle();
     }
 
     /** The display compositor's part: hands a TextureView on screen the surface it draws into. */

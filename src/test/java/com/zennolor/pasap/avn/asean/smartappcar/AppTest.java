@@ -40,11 +40,15 @@ public abstract class AppTest {
         return Host.start();
     }
 
-    /** The app agreed and started, the head unit plugged in and synced: the home screen shows. */
+    /** The app agreed and started, the head unit plugged in and synced in app state 2: home shows. */
     static HeadUnit syncedCar() throws Exception {
+        return syncedCar(2);
+    }
+
+    static HeadUnit syncedCar(int mode) throws Exception {
         startAgreed();
         HeadUnit car = HeadUnit.plugIn();
-        car.sync(20);
+        car.sync(mode);
         until(() -> Host.top() instanceof DAHome);
         return car;
     }

@@ -182,15 +182,15 @@ public final class HeadUnit implements Runnable {
     }
 
     /**
-     * The head unit's side of the handshake in app state 2: its config, its display area and its
-     * volume, after which the app counts the link as synced.
+     * The head unit's side of the handshake in the given app state: its config, its display area
+     * and its volume, after which the app counts the link as synced.
      */
-    public void sync(int volume) throws Exception {
-        send(0x4101, (byte) 2, (byte) 0);
+    public void sync(int mode) throws Exception {
+        send(0x4101, (byte) mode, (byte) 0);
         await(0x0102);
         await(0x0101);
         send(0x4102, shorts(0, 0, 800, 480));
         await(0x0203);
-        send(0x4202, shorts(volume));
+        send(0x4202, shorts(20));
     }
 }
