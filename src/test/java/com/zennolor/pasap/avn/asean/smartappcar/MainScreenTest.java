@@ -27,6 +27,8 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.appsetting.Applicationsetting
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
 
 public class MainScreenTest extends AppTest {
@@ -92,6 +94,9 @@ public class MainScreenTest extends AppTest {
         assertFalse(search.isShowing());
         assertEquals(BluetoothDevice.BOND_NONE, car.getBondState());
         assertTrue(BluetoothAdapter.getDefaultAdapter().getBondedDevices().isEmpty());
+        // The app unpairs once more 3 s later; that ends before the app does.
+        until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("SyncDelayTask")));
     }
 
     @Test
