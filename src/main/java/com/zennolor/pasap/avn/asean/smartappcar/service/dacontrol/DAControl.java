@@ -120,7 +120,7 @@ public class DAControl {
         }
         short code;
         synchronized (pendingLock) {
-            // Only ids that appear as a group value in commandGroups can clear pending entries.
+            // Only ids that appear as a group value in usbProductTable can clear pending entries.
             if (-1 < ProtocolTable.usbProductTable.indexOfValue(group)) {
                 for (Iterator it = pendingMessages.entrySet().iterator(); it
                         .hasNext();) {
@@ -231,8 +231,8 @@ public class DAControl {
 
     private void sendInitialData() {
 
-        // Sixteen bytes for the key and token together; put throws BufferOverflowException if they
-        // exceed that.
+        // Sixteen bytes for the timestamp (12) and the display size (4) together; put throws
+        // BufferOverflowException if they exceed that.
         ByteBuffer dataBytes = ByteBuffer.allocate(16);
         byte[] handShakeKey = ProtocolTable.encodeTimestamp();
         byte[] handShakeToken = ProtocolTable.encodeDisplaySize();
