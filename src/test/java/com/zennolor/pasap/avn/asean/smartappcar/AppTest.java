@@ -57,10 +57,14 @@ public abstract class AppTest {
     static Activity openMedia(int media) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putInt("media", media).commit();
-        GridView grid = Host.top().findViewById(R.id.gridCar);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        Host.settle();
+        tapTile(0);
         return Host.top();
+    }
+
+    static void tapTile(int position) {
+        GridView grid = Host.top().findViewById(R.id.gridCar);
+        grid.performItemClick(grid.getChildAt(position), position, 0);
+        Host.settle();
     }
 
     /** Adds a song to the library and returns its file name as the app lists it. */

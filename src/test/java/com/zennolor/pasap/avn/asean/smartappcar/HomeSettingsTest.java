@@ -28,12 +28,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class HomeSettingsTest extends AppTest {
 
-    static void tapTile(int position) {
-        GridView grid = Host.top().findViewById(R.id.gridCar);
-        grid.performItemClick(grid.getChildAt(position), position, 0);
-        Host.settle();
-    }
-
     @Test
     public void theMediaTileOpensThePlayerUsedLast() throws Exception {
         syncedCar();

@@ -49,7 +49,7 @@ public class MediaListsTest extends AppTest {
         return ((ListView) list.findViewById(listId)).getAdapter().getCount();
     }
 
-    /** The music screen's folder button, which opens the folder list after its delay. */
+    /** A player's folder button, which opens the folder list (the music screen's after a delay). */
     static Activity openFolders(Activity player, int folderButton) {
         press(player, folderButton);
         runFor(1600);

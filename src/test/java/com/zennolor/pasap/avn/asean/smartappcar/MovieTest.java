@@ -2,6 +2,7 @@ package com.zennolor.pasap.avn.asean.smartappcar;
 
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.count;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.marked;
+import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.openFolders;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.row;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.title;
 import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.runFor;
@@ -63,7 +64,7 @@ public class MovieTest extends AppTest {
 
     @Test
     public void aFolderPlaysItsOwnMoviesAndStartsAtOnce() throws Exception {
-        Activity folders = openFolders(openMovies());
+        Activity folders = openFolders(openMovies(), R.id.btnMvpFolders);
         int home = title(row(folders, R.id.folderListView, 0)).equals("Home") ? 0 : 1;
         row(folders, R.id.folderListView, 1 - home).findViewById(R.id.list_item_text).performClick();
         Host.settle();
@@ -147,14 +148,9 @@ public class MovieTest extends AppTest {
         assertTrue(Host.top() instanceof PhotoPlayer);
     }
 
-    static Activity openFolders(Activity movie) {
-        press(movie, R.id.btnMvpFolders);
-        return Host.top();
-    }
-
     @Test
     public void theFolderButtonOpensTheFoldersWithThisOneMarked() throws Exception {
-        Activity folders = openFolders(openMovies());
+        Activity folders = openFolders(openMovies(), R.id.btnMvpFolders);
         assertTrue(folders instanceof ListFolder);
         assertEquals(2, count(folders, R.id.folderListView));
         int trip = title(row(folders, R.id.folderListView, 0)).equals("Trip") ? 0 : 1;

@@ -52,7 +52,7 @@ public class BackgroundPlayer extends Service implements Handler.Callback, Media
     public void onCreate() {
         super.onCreate();
         instance = this;
-        setPlaylist(new FileDataAccess(this).listFiles(1));
+        setPlaylist(allFiles());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class BackgroundPlayer extends Service implements Handler.Callback, Media
                 setTrack(msg.getData());
                 break;
             case 23:
-                setPlaylist(new FileDataAccess(this).listFiles(1));
+                setPlaylist(allFiles());
                 break;
             case 24:
                 folderPending = true;
@@ -140,7 +140,7 @@ public class BackgroundPlayer extends Service implements Handler.Callback, Media
                 randomMode = msg.what;
                 repeatMode = 6;
                 if (msg.what == 11) {
-                    setPlaylist(new FileDataAccess(this).listFiles(1));
+                    setPlaylist(allFiles());
                 }
                 notifyClients(msg.what);
                 break;
@@ -238,16 +238,15 @@ public class BackgroundPlayer extends Service implements Handler.Callback, Media
         }
     }
 
+    private List allFiles() {
+        return new FileDataAccess(this).listFiles(1);
+    }
+
     /** Keeps the loaded track when the new list holds it; otherwise starts the list from its top. */
     private void setPlaylist(List list) {
-        int index = -1;
-        if (mediaPlayer != null) {
-            MediaItem item = (MediaItem) playlist.get(current);
-            playlist = list != null ? list : new ArrayList();
-            index = indexOf(item.getPath(), item.getFileName());
-        } else {
-            playlist = list != null ? list : new ArrayList();
-        }
+        MediaItem loaded = mediaPlayer != null ? (MediaItem) playlist.get(current) : null;
+        playlist = list != null ? list : new ArrayList();
+        int index = loaded != null ? indexOf(loaded.getPath(), loaded.getFileName()) : -1;
         if (index < 0) {
             release();
             index = 0;
