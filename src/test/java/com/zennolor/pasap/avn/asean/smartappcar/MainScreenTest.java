@@ -3,6 +3,7 @@ package com.zennolor.pasap.avn.asean.smartappcar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ViewFlipper;
 
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.DAControlService;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
@@ -30,6 +32,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 public class MainScreenTest extends AppTest {
 
@@ -143,6 +146,20 @@ public class MainScreenTest extends AppTest {
         assertFalse(search.isShowing());
         assertEquals(6, DAUtil.getAppStatus());
         assertEquals(main.getString(R.string.reconfirm), text(dialog(), R.id.alert_text));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSearchFlipsItsHelpTexts() throws Exception {
+        startAgreed();
+        Host.car("MY SEDAN", false, true);
+        press(dialog().findViewById(R.id.btn_positive));
+        Dialog search = dialog();
+        ViewFlipper help = search.findViewById(R.id.viewflipper);
+        View first = help.getCurrentView();
+        MusicTest.runFor(11000);
+        assertTrue(search.isShowing());
+        assertNotSame(first, help.getCurrentView());
     }
 
     @Test
