@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
@@ -23,7 +22,6 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 
 public class HeadUnitTest extends AppTest {
 
@@ -121,11 +119,11 @@ public class HeadUnitTest extends AppTest {
         shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
         car.await(0x0202);
         for (int resend = 0; resend < 2; resend++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+            Host.pass(3100);
             assertArrayEquals(shorts(30), car.await(0x0202));
         }
         assertTrue(HeadUnit.linkUp());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        Host.pass(3100);
         until(() -> !HeadUnit.linkUp());
         assertFalse(car.drain().contains(0x0202));
     }

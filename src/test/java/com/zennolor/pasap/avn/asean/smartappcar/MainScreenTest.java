@@ -116,7 +116,7 @@ public class MainScreenTest extends AppTest {
         View cancel = dialog().findViewById(R.id.btnConnCancel);
         assertTrue(cancel.isEnabled());
         DAUtil.setEbtStatus(100);
-        MusicTest.runFor(50);
+        Host.pass(50);
         assertFalse(cancel.isEnabled());
     }
 
@@ -127,9 +127,9 @@ public class MainScreenTest extends AppTest {
         Activity main = startAgreed();
         Dialog connect = dialog();
         assertNotNull(connect.findViewById(R.id.btnConnCancel));
-        MusicTest.runFor(118000);
+        Host.pass(118000);
         assertTrue(connect.isShowing());
-        MusicTest.runFor(3000);
+        Host.pass(3000);
         assertFalse(connect.isShowing());
         assertEquals(main.getString(R.string.reconfirm), text(dialog(), R.id.alert_text));
     }
@@ -140,9 +140,9 @@ public class MainScreenTest extends AppTest {
         Host.car("CAR MULTIMEDIA", false, false);
         press(dialog().findViewById(R.id.btn_positive));
         Dialog search = dialog();
-        MusicTest.runFor(129000);
+        Host.pass(129000);
         assertTrue(search.isShowing());
-        MusicTest.runFor(2000);
+        Host.pass(2000);
         assertFalse(search.isShowing());
         assertEquals(6, DAUtil.getAppStatus());
         assertEquals(main.getString(R.string.reconfirm), text(dialog(), R.id.alert_text));
@@ -157,7 +157,7 @@ public class MainScreenTest extends AppTest {
         Dialog search = dialog();
         ViewFlipper help = search.findViewById(R.id.viewflipper);
         View first = help.getCurrentView();
-        MusicTest.runFor(11000);
+        Host.pass(11000);
         assertTrue(search.isShowing());
         assertNotSame(first, help.getCurrentView());
     }

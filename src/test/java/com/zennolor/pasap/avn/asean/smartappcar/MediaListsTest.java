@@ -1,6 +1,5 @@
 package com.zennolor.pasap.avn.asean.smartappcar;
 
-import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.runFor;
 import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.shownName;
 import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit.shorts;
 import static org.junit.Assert.assertEquals;
@@ -52,7 +51,7 @@ public class MediaListsTest extends AppTest {
     /** A player's folder button, which opens the folder list (the music screen's after a delay). */
     static Activity openFolders(Activity player, int folderButton) {
         press(player, folderButton);
-        runFor(1600);
+        Host.pass(1600);
         return Host.top();
     }
 
@@ -94,7 +93,7 @@ public class MediaListsTest extends AppTest {
         Host.settle();
         Activity music = Host.top();
         assertTrue(music instanceof MusicPlayer);
-        runFor(200);
+        Host.pass(200);
         assertEquals(three, shownName(music));
     }
 
@@ -112,13 +111,13 @@ public class MediaListsTest extends AppTest {
         View row = row(files, R.id.songsListView, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.playsymbol).getVisibility());
         row.findViewById(R.id.playsymbol).performClick();
-        runFor(600);
+        Host.pass(600);
         assertEquals(title, title(row));
 
         car.send(0x4203, shorts(8, 1, 2));
         car.await(0x0206);
         row.findViewById(R.id.playsymbol).performClick();
-        runFor(600);
+        Host.pass(600);
         assertEquals(title.substring(1, 21), title(row));
     }
 

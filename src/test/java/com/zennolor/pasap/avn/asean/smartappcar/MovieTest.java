@@ -5,7 +5,6 @@ import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.marked;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.openFolders;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.row;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.title;
-import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.runFor;
 import static com.zennolor.pasap.avn.asean.smartappcar.PhotoTest.name;
 import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit.shorts;
 import static org.junit.Assert.assertArrayEquals;
@@ -57,7 +56,7 @@ public class MovieTest extends AppTest {
         assertEquals(name(movies[0]), text(movie, R.id.mvFileName));
         assertEquals(movie.getString(R.string.size) + " : 0MB", text(movie, R.id.mvfileSize));
         press(movie, R.id.btnMvpPlay);
-        runFor(2100);
+        Host.pass(2100);
         assertTrue(playing(movie));
         assertEquals("00:02", text(movie, R.id.mvPlayback));
     }
@@ -81,10 +80,10 @@ public class MovieTest extends AppTest {
     public void pauseAndStop() throws Exception {
         Activity movie = openMovies();
         press(movie, R.id.btnMvpPlay);
-        runFor(2100);
+        Host.pass(2100);
         press(movie, R.id.btnMvpPause);
         assertTrue(!playing(movie));
-        runFor(2100);
+        Host.pass(2100);
         assertEquals("00:02", text(movie, R.id.mvPlayback));
         press(movie, R.id.btnMvpPlay);
         press(movie, R.id.btnMvpStop);
@@ -109,7 +108,7 @@ public class MovieTest extends AppTest {
         press(movie, R.id.btnMvpPlay);
         SeekBar progress = movie.findViewById(R.id.movie_progressBar);
         shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 50, true);
-        runFor(1000);
+        Host.pass(1000);
         assertTrue(text(movie, R.id.mvPlayback).matches("00:3[01]"));
     }
 

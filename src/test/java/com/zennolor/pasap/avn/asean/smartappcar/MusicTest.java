@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -19,17 +18,10 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.music.MusicPlayer;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 public class MusicTest extends AppTest {
 
     static String shownName(Activity music) {
         return text(music, R.id.file_name) + "." + text(music, R.id.fileExtension).toLowerCase();
-    }
-
-    static void runFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        Host.settle();
     }
 
     static boolean playing(Activity music) {
@@ -46,7 +38,7 @@ public class MusicTest extends AppTest {
         assertEquals("MP3", text(music, R.id.fileExtension));
         assertEquals("The Band", text(music, R.id.artist_name));
         press(music, R.id.play_song_button);
-        runFor(5200);
+        Host.pass(5200);
         assertTrue(playing(music));
         assertTrue(text(music, R.id.play_back_time).matches("00:0[45]"));
     }
@@ -58,24 +50,24 @@ public class MusicTest extends AppTest {
         syncedCar();
         Activity music = openMedia(1);
         press(music, R.id.play_song_button);
-        runFor(3000);
+        Host.pass(3000);
         assertTrue(playing(music));
         press(music, R.id.pause_song_button);
-        runFor(200);
+        Host.pass(200);
         int pausedAt = BackgroundPlayer.getInstance().getCurrentPosition();
         assertTrue(pausedAt >= 2900);
-        runFor(3000);
+        Host.pass(3000);
         assertFalse(playing(music));
         assertEquals(pausedAt, BackgroundPlayer.getInstance().getCurrentPosition());
 
         press(music, R.id.next_song_button);
-        runFor(200);
+        Host.pass(200);
         assertEquals(two, shownName(music));
         press(music, R.id.next_song_button);
-        runFor(200);
+        Host.pass(200);
         assertEquals(one, shownName(music));
         press(music, R.id.previous_song_button);
-        runFor(200);
+        Host.pass(200);
         assertEquals(two, shownName(music));
         assertTrue(playing(music));
 
@@ -93,40 +85,40 @@ public class MusicTest extends AppTest {
         syncedCar();
         Activity music = openMedia(1);
         press(music, R.id.play_song_button);
-        runFor(2100);
+        Host.pass(2100);
         assertEquals(two, shownName(music));
-        runFor(2100);
+        Host.pass(2100);
         assertFalse("repeat off stops after the last song", playing(music));
 
         press(music, R.id.rpt_button);
-        runFor(200);
+        Host.pass(200);
         assertEquals(View.INVISIBLE, music.findViewById(R.id.rpt_button).getVisibility());
         press(music, R.id.play_song_button);
-        runFor(2100);
+        Host.pass(2100);
         assertEquals("repeat folder wraps", one, shownName(music));
         press(music, R.id.rpt_button_reenable);
-        runFor(2100);
+        Host.pass(2100);
         assertEquals("repeat file plays it again", one, shownName(music));
         press(music, R.id.rpt_button_folder);
-        runFor(200);
+        Host.pass(200);
         assertEquals(View.VISIBLE, music.findViewById(R.id.rpt_button).getVisibility());
-        runFor(2000);
+        Host.pass(2000);
         assertEquals(two, shownName(music));
 
         press(music, R.id.rand_button);
-        runFor(2100);
+        Host.pass(2100);
         assertTrue("random goes on after the last song", playing(music));
         press(music, R.id.rand_button_reenable);
-        runFor(200);
+        Host.pass(200);
         press(music, R.id.rand_button_allfolderss);
-        runFor(200);
+        Host.pass(200);
         assertEquals(View.VISIBLE, music.findViewById(R.id.rand_button).getVisibility());
         press(music, R.id.next_song_button);
-        runFor(200);
+        Host.pass(200);
         if (shownName(music).equals(one)) {
-            runFor(2100);
+            Host.pass(2100);
         }
-        runFor(2100);
+        Host.pass(2100);
         assertFalse("random off returns to order", playing(music));
     }
 
@@ -158,7 +150,7 @@ public class MusicTest extends AppTest {
 
         music = openMedia(1);
         press(music, R.id.pause_song_button);
-        runFor(200);
+        Host.pass(200);
         press(music, R.id.btnMPExit);
         Activity back = Host.top();
         until(() -> text(back, R.id.txtMusicStatus).equals(back.getString(R.string.default_song_name)));

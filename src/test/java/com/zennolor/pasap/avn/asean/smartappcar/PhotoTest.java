@@ -3,7 +3,6 @@ package com.zennolor.pasap.avn.asean.smartappcar;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.marked;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.row;
 import static com.zennolor.pasap.avn.asean.smartappcar.MediaListsTest.title;
-import static com.zennolor.pasap.avn.asean.smartappcar.MusicTest.runFor;
 import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit.shorts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,12 +90,12 @@ public class PhotoTest extends AppTest {
     public void slideshowPlaysAndPauses() throws Exception {
         Activity player = openPhotos();
         press(player, R.id.playButton);
-        runFor(100);
+        Host.pass(100);
         assertEquals(View.INVISIBLE, player.findViewById(R.id.playButton).getVisibility());
         assertFalse(enabled(player, R.id.nextButton));
         until(() -> text(player, R.id.photo_file_name).equals(name(photos[2])));
         press(player, R.id.pauseButton);
-        runFor(100);
+        Host.pass(100);
         assertEquals(View.VISIBLE, player.findViewById(R.id.playButton).getVisibility());
         assertTrue(enabled(player, R.id.rotateButton));
         assertFalse(enabled(player, R.id.nextButton));
@@ -187,12 +186,12 @@ public class PhotoTest extends AppTest {
     public void fullScreenSlideshowPlaysAndPauses() throws Exception {
         Activity full = openFullScreen();
         press(full, R.id.play_photo_btn);
-        runFor(100);
+        Host.pass(100);
         assertEquals(View.INVISIBLE, full.findViewById(R.id.play_photo_btn).getVisibility());
         assertFalse(enabled(full, R.id.next_photo_btn));
         until(() -> shownWidth(full) == 15);
         press(full, R.id.pause_photo_btn);
-        runFor(100);
+        Host.pass(100);
         assertEquals(View.VISIBLE, full.findViewById(R.id.play_photo_btn).getVisibility());
         assertTrue(enabled(full, R.id.rotate_photo_btn));
     }
@@ -229,11 +228,11 @@ public class PhotoTest extends AppTest {
     public void fullScreenControlsShowOnATouchAndHideAgain() throws Exception {
         Activity full = openFullScreen();
         press(full, R.id.play_photo_btn);
-        runFor(100);
+        Host.pass(100);
         assertEquals(View.INVISIBLE, full.findViewById(R.id.actionbar).getVisibility());
         touch(full.findViewById(R.id.imageDisplay), MotionEvent.ACTION_DOWN, 5, 5);
         assertEquals(View.VISIBLE, full.findViewById(R.id.control_overlay).getVisibility());
-        runFor(5100);
+        Host.pass(5100);
         assertEquals(View.INVISIBLE, full.findViewById(R.id.control_overlay).getVisibility());
     }
 
