@@ -79,13 +79,17 @@ public abstract class AppTest {
                 new byte[] {1, 2, 3});
     }
 
-    /** Adds a photo of the given width to the library and returns its path. */
+    /** Adds a photo of the given width to the library (in Pictures/Trip unless told) and returns its path. */
     static String addPhoto(String name, int width) throws Exception {
+        return addPhoto("Pictures/Trip/", name, width);
+    }
+
+    static String addPhoto(String folder, String name, int width) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff336699);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        return Host.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "Pictures/Trip/", name, "image/png",
+        return Host.addMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, folder, name, "image/png",
                 null, 0, png.toByteArray());
     }
 

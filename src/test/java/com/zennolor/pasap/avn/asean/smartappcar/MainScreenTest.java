@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -31,7 +32,9 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 import org.junit.Test;
 
 import java.util.Arrays;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 public class MainScreenTest extends AppTest {
@@ -103,6 +106,28 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void unpairingGivesUpOnACarThatStaysBonded() throws Exception {
+        startAgreed();
+        BluetoothDevice car = Host.car("CAR MULTIMEDIA", true, false);
+        shadowOf(car).setCreatedBond(false);
+        Thread unpairing = new Thread(DAUtil::unpairDevices);
+        unpairing.start();
+        unpairing.join(5000);
+        assertFalse(unpairing.isAlive());
+        assertEquals(BluetoothDevice.BOND_BONDED, car.getBondState());
+    }
+
+    @Test
+    public void aScreenAnotherAppStartsForAResultClosesAtOnce() {
+        Host.start();
+        ActivityController<DAMain> main = Robolectric.buildActivity(DAMain.class);
+        shadowOf(main.get()).setCallingActivity(new ComponentName("com.example.other", "com.example.other.Caller"));
+        main.create();
+        assertTrue(main.get().isFinishing());
+        main.destroy();
+    }
+
+    @Test
     public void aCarFoundIsPairedConnectedAndTheConnectDialogOpens() throws Exception {
         startAgreed();
         BluetoothDevice car = Host.car("CAR MULTIMEDIA", false, true);
@@ -170,6 +195,7 @@ public class MainScreenTest extends AppTest {
         until(() -> Host.top() instanceof DAMain && dialog().findViewById(R.id.txtConnect) != null);
         assertEquals(4, DAUtil.getAppStatus());
         assertEquals(Host.top().getString(R.string.reconnect), text(dialog(), R.id.txtConnect));
+        assertTrue("the dialog searches for the car", BluetoothAdapter.getDefaultAdapter().isDiscovering());
     }
 
     @Test

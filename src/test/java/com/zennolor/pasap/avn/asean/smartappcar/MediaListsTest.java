@@ -6,8 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -23,8 +28,10 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.music.MusicPlayer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Collectors;
 
 public class MediaListsTest extends AppTest {
@@ -98,6 +105,41 @@ public class MediaListsTest extends AppTest {
     }
 
     @Test
+    public void namesWithoutADotAreShownWhole() throws Exception {
+        String song = withoutExtension(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                Host.addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "Music/Rock/", "intro", "audio/mpeg", "A",
+                        180000, new byte[] {1}));
+        String clip = withoutExtension(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, addMovie("Movies/Trip/", "clip", 60000));
+        syncedCar();
+        Activity folders = openFolders(openMedia(1), R.id.btnMPFolder);
+        press(folders, R.id.btnMPfiles);
+        View row = row(Host.top(), R.id.songsListView, 0);
+        assertEquals(song, title(row));
+        row.findViewById(R.id.list_item_text).performClick();
+        Host.pass(200);
+        Activity music = Host.top();
+        assertEquals(song.toUpperCase(Locale.US), text(music, R.id.fileExtension));
+        press(music, R.id.btnMPMovie);
+        Activity movie = MovieTest.onScreen(Host.top());
+        assertEquals(clip, text(movie, R.id.mvFileName));
+    }
+
+    /** The file renamed to its name without the extension, as the library then lists it; returns that name. */
+    private static String withoutExtension(Uri collection, String path) {
+        File plain = new File(path.substring(0, path.lastIndexOf('.')));
+        new File(path).renameTo(plain);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, plain.getPath());
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor row = resolver.query(collection, new String[] {MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DATA + " = ?", new String[] {path}, null)) {
+            row.moveToFirst();
+            resolver.update(ContentUris.withAppendedId(collection, row.getLong(0)), values, null, null);
+        }
+        return plain.getName();
+    }
+
+    @Test
     public void aLongTitleScrollsOnlyAtEightOrSlower() throws Exception {
         String song = addSong("Music/Rock/", "a rather long song title.mp3", "A", 180000);
         String title = song.substring(0, song.lastIndexOf('.'));
@@ -145,5 +187,8 @@ public class MediaListsTest extends AppTest {
         assertEquals(3, new FileDataAccess(RuntimeEnvironment.getApplication()).listFiles(1).size());
         assertEquals(1, new FileDataAccess(RuntimeEnvironment.getApplication()).listFiles(0).size());
         assertEquals(0, new FileDataAccess(RuntimeEnvironment.getApplication()).listFiles(2).size());
+        assertEquals("listed again, nothing is repeated", 2, data.listFolders(1).size());
+        assertEquals(3, data.listFiles(1).size());
+        assertEquals(3, data.listFiles(1).size());
     }
 }

@@ -9,10 +9,12 @@ import static com.zennolor.pasap.avn.asean.smartappcar.PhotoTest.name;
 import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit.shorts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -24,6 +26,8 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.music.MusicPlayer;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.photo.PhotoPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -163,6 +167,24 @@ public class MovieTest extends AppTest {
         syncedCar();
         Activity movie = onScreen(openMedia(2));
         assertEquals(name(movies[1]), text(movie, R.id.mvFileName));
+    }
+
+    @Test
+    public void withoutMoviesTheScreenShowsNoName() throws Exception {
+        syncedCar();
+        Activity movie = onScreen(openMedia(2));
+        assertEquals(movie.getString(R.string.defaut_artist_name), text(movie, R.id.mvFileName));
+    }
+
+    @Test
+    public void aNewSurfaceAfterComingBackReleasesThePlayerItReplaces() throws Exception {
+        Activity movie = openMovies();
+        Host.home();
+        Host.back();
+        MediaPlayer resumed = ReflectionHelpers.getField(movie, "mediaPlayer");
+        onScreen(movie);
+        assertNotSame(resumed, ReflectionHelpers.getField(movie, "mediaPlayer"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(resumed).getState());
     }
 
     @Test

@@ -197,6 +197,36 @@ public class PhotoTest extends AppTest {
     }
 
     @Test
+    public void fullScreenFromAllPhotosKeepsThemAllAfterComingBack() throws Exception {
+        addPhoto("Pictures/Home/", "d.png", 100);
+        Activity full = openFullScreen();
+        assertEquals(25, shownWidth(full));
+        for (int i = 0; i < 3; i++) {
+            press(full, R.id.next_photo_btn);
+        }
+        Host.home();
+        Host.back();
+        assertEquals(20, shownWidth(full));
+        assertFalse(enabled(full, R.id.next_photo_btn));
+    }
+
+    @Test
+    public void aFullScreenSlideshowStartedAgainRunsAlone() throws Exception {
+        Activity full = openFullScreen();
+        press(full, R.id.play_photo_btn);
+        Host.pass(100);
+        until(() -> shownWidth(full) == 15);
+        press(full, R.id.pause_photo_btn);
+        Host.pass(100);
+        press(full, R.id.play_photo_btn);
+        Host.pass(100);
+        // The slideshow shows a photo every 3 s of real time.
+        Thread.sleep(4000);
+        Host.pass(100);
+        assertEquals(10, shownWidth(full));
+    }
+
+    @Test
     public void pinchZoomsUpToItsLimitAndDragMovesTheZoomedPhoto() throws Exception {
         addPhoto("wide.png", 1280);
         syncedCar();

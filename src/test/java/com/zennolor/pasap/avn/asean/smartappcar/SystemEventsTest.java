@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.DAControlService;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.DAMain;
+import com.zennolor.pasap.avn.asean.smartappcar.utils.AppStateTracker;
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 
 import org.junit.Test;
@@ -69,8 +70,10 @@ public class SystemEventsTest extends AppTest {
         Host.home();
         assertArrayEquals(shorts(2), car.await(0x0204));
         broadcast(new Intent("com.zennolor.pasap.dad.la.smartappcar.action.ACTION_NOTIFY_REGULATION")
-                .putExtra("com.zennolor.pasap.dad.la.smartappcar.extra.EXTRA_RELEASE_REGULATION", true));
+                .putExtra("com.zennolor.pasap.dad.la.smartappcar.extra.EXTRA_RELEASE_REGULATION", true)
+                .putExtra("com.zennolor.pasap.dad.la.smartappcar.extra.EXTRA_APPID", 7));
         assertArrayEquals(shorts(3), car.await(0x0204));
+        assertTrue("the app sent is tracked", AppStateTracker.isStateActive(7));
     }
 
     @Test

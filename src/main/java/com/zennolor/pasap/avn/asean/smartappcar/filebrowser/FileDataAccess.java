@@ -77,8 +77,8 @@ public class FileDataAccess {
                 final int  i = cursor.getColumnIndex(key);
                 final String j = cursor.getString(i);
                 final String [] s =j.split("/");
-                myInsertHelper.bind(pathIndex, cursor
-                        .getString(cursor.getColumnIndex(key)).replace(s[(s.length-1)], ""));
+                // The folder is the path without its last segment, the file name.
+                myInsertHelper.bind(pathIndex, j.substring(0, j.length() - s[(s.length-1)].length()));
                 myInsertHelper.bind(typeIndex, type);
                 myInsertHelper.bind(fileNameIndex, s[(s.length-1)]);
 
@@ -86,9 +86,13 @@ public class FileDataAccess {
             }
             database.setTransactionSuccessful();
             database.endTransaction();
+            myInsertHelper.close();
             cursor.close();
         } catch (SQLException e) {
             DALog.logError(tag, e.toString());
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             cursor.close();
         }
     }
@@ -193,6 +197,8 @@ public class FileDataAccess {
      */
     public final List listFolders(int type) {
         List cl = null;
+        // A new list each call, so an earlier result is neither repeated nor changed.
+        cachedItems = new ArrayList();
         distinctOnly = true;
         try {
             // load data
@@ -257,6 +263,7 @@ public class FileDataAccess {
      */
     public final List listFiles(int intentid) {
         List cl = null;
+        cachedItems = new ArrayList();
         try {
             // load data
             refreshMediaIndex(intentid);
@@ -273,6 +280,7 @@ public class FileDataAccess {
             cl = cachedItems;
         } catch (SQLException e) {
             DALog.logError(tag, ">>>error:" + e.toString());
+            closeDatabase();
         }
         return cl;
     }

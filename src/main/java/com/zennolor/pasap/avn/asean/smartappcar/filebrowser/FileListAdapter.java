@@ -190,10 +190,13 @@ public class FileListAdapter extends ArrayAdapter {
         view.setTag(holder);
 
         displayName = ((MediaItem) items.get(position)).getFileName();
-        // In file mode the extension is cut at the last dot before display.
+        // In file mode the extension is cut at the last dot before display; a name without a dot
+        // is shown whole.
         if (listMode != null && listMode.contentEquals("ListFiles")) {
             int index = displayName.lastIndexOf('.');
-            displayName = displayName.substring(0, index);
+            if (index >= 0) {
+                displayName = displayName.substring(0, index);
+            }
         }
         final int scrollThreshold = 20;
         // Only titles longer than the 20-character window get a visible scroll button.

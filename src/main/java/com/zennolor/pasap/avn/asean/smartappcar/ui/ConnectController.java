@@ -65,13 +65,14 @@ public class ConnectController {
 
     final synchronized void disconnectProfile(BluetoothProfile profile, BluetoothDevice device) {
         try {
-            // Calls disconnect by reflection; any failure is only logged.
+            // Calls disconnect by reflection; a failure is logged and the proxy still closed.
             profile.getClass().getMethod("disconnect", device.getClass()).invoke(profile, device);
             // Closes the proxy on profile 4, the same profile number requestProfileProxy() asks
             // for.
             adapter.closeProfileProxy(4, profile);
         } catch (Exception ex) {
             DALog.logError(ReconnectDialog.class.getName(), ex.toString());
+            adapter.closeProfileProxy(4, profile);
         }
     }
 

@@ -19,9 +19,9 @@ class DiscoveryScanner implements Runnable
         BluetoothAdapter btDevice = BluetoothAdapter.getDefaultAdapter();
         if (btDevice != null)
         {
-            if (!btDevice.isDiscovering())
-                btDevice.startDiscovery();
-            btDevice.cancelDiscovery();
+            if (btDevice.isDiscovering())
+                btDevice.cancelDiscovery();
+            btDevice.startDiscovery();
         }
         // Reposts even when there is no adapter, so the loop ends only when the callbacks are
         // removed.

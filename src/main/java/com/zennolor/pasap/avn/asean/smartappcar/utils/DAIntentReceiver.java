@@ -196,7 +196,7 @@ public final class DAIntentReceiver extends BroadcastReceiver {
     private void handleRegulationIntent(Intent intent) {
         // The app id defaults to defaultAppId when the extra is missing; status 3 marks released
         // regulation, 2 marks active regulation.
-        AppStateTracker.updateState(intent.getExtras().getInt("com.zennolor.pasaap.dad.la.smartappcar.extra.EXTRA_APPID", defaultAppId), intent.getExtras().getBoolean("com.zennolor.pasap.dad.la.smartappcar.extra.EXTRA_RELEASE_REGULATION") ? 3 : 2, System.currentTimeMillis());
+        AppStateTracker.updateState(intent.getExtras().getInt("com.zennolor.pasap.dad.la.smartappcar.extra.EXTRA_APPID", defaultAppId), intent.getExtras().getBoolean("com.zennolor.pasap.dad.la.smartappcar.extra.EXTRA_RELEASE_REGULATION") ? 3 : 2, System.currentTimeMillis());
     }
 
     private void logBtMessage(String message) {

@@ -303,8 +303,10 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
         Iterator findIterator;
         BluetoothDevice btd;
 
-        // getDefaultAdapter returns null on devices without Bluetooth, and it is used here without
-        // a check.
+        // getDefaultAdapter returns null on devices without Bluetooth; none is bonded then.
+        if (blu == null) {
+            return null;
+        }
         Set<BluetoothDevice> pairedList = blu.getBondedDevices();
         if (pairedList != null) {
             // Returns only the first bonded device whose name is in the allowed table, or null
@@ -325,14 +327,15 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
         boolean result = false;
         try {
             BluetoothDevice held = null;
-            // Keeps looping until no allowed device stays bonded. If removeBond keeps failing,
-            // this never ends and sleeps 2 s on each pass.
+            // Keeps looping until no allowed device stays bonded, sleeping 2 s on each pass; a
+            // failed removeBond ends it.
             while ((held = findBondedDevice()) != null) {
                 m = held.getClass().getMethod("removeBond");
                 result = (boolean) m.invoke(held);
                 Thread.sleep(2000);
                 if (!result) {
                     DALog.logError(logTag, "Unpairing failed");
+                    break;
                 }
             }
         }

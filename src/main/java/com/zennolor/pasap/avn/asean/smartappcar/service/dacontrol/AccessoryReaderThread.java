@@ -3,6 +3,7 @@ package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol;
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 final class AccessoryReaderThread extends Thread {
 
@@ -20,13 +21,18 @@ final class AccessoryReaderThread extends Thread {
 			try {
 				while (this.owner.input != null && this.owner.connected) {
 					int readCount = this.owner.input.read(buffer);
+					// -1 is the end of the stream: nothing more comes.
+					if (readCount < 0) {
+						break;
+					}
 					byte[] tmpBff = new byte[readCount];
 					System.arraycopy(buffer, 0, tmpBff, 0, readCount);
 					this.owner.logMessage("Bytes Received From 12TMAP::" + DAUtil.describeBytes(tmpBff));
 					this.owner.frameBuffer.append(tmpBff);
 					pkt = this.owner.frameBuffer
 							.nextFrame();
-					while(pkt != null){
+					// The stop frame is not handed on; it ends the reading below.
+					while(pkt != null && !Arrays.equals(pkt, this.owner.stopMarker)){
 						if (this.owner.dataListener != null) {
 							this.owner.dataListener.onDataReceived(pkt);
 						}
@@ -34,7 +40,7 @@ final class AccessoryReaderThread extends Thread {
 								.nextFrame();
 					}
 					Thread.sleep(100);
-					if(pkt == this.owner.stopMarker){
+					if(Arrays.equals(pkt, this.owner.stopMarker)){
 						break;
 					}
 				}

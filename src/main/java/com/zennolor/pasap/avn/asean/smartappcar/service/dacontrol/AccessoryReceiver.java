@@ -44,10 +44,10 @@ class AccessoryReceiver extends BroadcastReceiver{
 
 						if (this.owner.connectionListener != null) {
 							this.owner.connectionListener.onConnected();
-							this.owner.accessoryOpen = true;
-							AccessoryReaderThread ardThr = new AccessoryReaderThread(this.owner);
-							ardThr.start();
 						}
+						this.owner.accessoryOpen = true;
+						AccessoryReaderThread ardThr = new AccessoryReaderThread(this.owner);
+						ardThr.start();
 					} else {
 						this.owner.logMessage("BroadcastReceiver::onReceive::parcel file descriptor is null");
 					}

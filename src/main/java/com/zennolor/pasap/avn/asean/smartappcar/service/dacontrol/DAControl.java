@@ -29,8 +29,8 @@ public class DAControl {
 
 
     /**
-     * Guards pendingMessages; the map is replaced with null on disconnect, so reads outside this
-     * lock can race with that.
+     * Guards pendingMessages; the map is replaced with null on disconnect, so it is checked again
+     * inside this lock.
      */
     final Object pendingLock = new Object();
     /**
@@ -114,14 +114,14 @@ public class DAControl {
     private void removePendingFor(int group) {
 
         // Checked without the lock as a quick exit; the map may still become null before the lock
-        // is taken.
+        // is taken, so it is checked again inside.
         if (pendingMessages == null || pendingMessages.isEmpty()) {
             return;
         }
         short code;
         synchronized (pendingLock) {
             // Only ids that appear as a group value in usbProductTable can clear pending entries.
-            if (-1 < ProtocolTable.usbProductTable.indexOfValue(group)) {
+            if (pendingMessages != null && -1 < ProtocolTable.usbProductTable.indexOfValue(group)) {
                 for (Iterator it = pendingMessages.entrySet().iterator(); it
                         .hasNext();) {
                     Map.Entry entry = (Map.Entry) it.next();
@@ -487,12 +487,16 @@ public class DAControl {
         launchThread.start();
     }
 
-    final void resendPending() {
+    // Synchronized like sendPacket, so both take this lock before pendingLock and sendLock.
+    final synchronized void resendPending() {
 
         if (pendingMessages == null || pendingMessages.isEmpty()) {
             return;
         }
         synchronized (pendingLock) {
+            if (pendingMessages == null) {
+                return;
+            }
             for (Iterator itr = pendingMessages.entrySet().iterator(); itr.hasNext(); ) {
                 HudPacket oldCmd = (HudPacket) ((Map.Entry) itr.next()).getValue();
                 long sent = System.currentTimeMillis() - oldCmd.getTimestamp();
@@ -533,7 +537,9 @@ public class DAControl {
         if (msgId != 513 && 0 != ProtocolTable.usbProductTable.get(msgId)) {
             synchronized (pendingLock) {
                 outCmd.setTimestamp(Long.valueOf(System.currentTimeMillis()));
-                pendingMessages.put(Short.valueOf(outCmd.getCommand()), outCmd);
+                if (pendingMessages != null) {
+                    pendingMessages.put(Short.valueOf(outCmd.getCommand()), outCmd);
+                }
             }
         }
 

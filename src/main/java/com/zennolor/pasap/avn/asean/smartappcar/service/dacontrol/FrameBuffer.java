@@ -8,9 +8,8 @@ public class FrameBuffer {
 	public final void append(byte[] buf){
 		if(buf != null){
 			if(buf.length > buffer.length-used){
-				used = buffer.length;
-				byte[] newBuffer = new byte[buffer.length+buf.length];
-				System.arraycopy(buffer, 0, newBuffer, 0, buffer.length);
+				byte[] newBuffer = new byte[used+buf.length];
+				System.arraycopy(buffer, 0, newBuffer, 0, used);
 				buffer = newBuffer;
 			}
 			System.arraycopy(buf, 0, buffer, used, buf.length);
@@ -38,6 +37,9 @@ public class FrameBuffer {
 						buffer = newBuffer;
 						used = buffer.length;
 						return frame;
+					} else if (len >= 6) {
+						// The frame's payload is still incomplete: wait for the rest.
+						return null;
 					}
 				}
 				else{

@@ -10,7 +10,7 @@ class InMessageThread extends Thread {
 
     final DAControl control;
 
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /**
      * Constructor: InMessageThread.

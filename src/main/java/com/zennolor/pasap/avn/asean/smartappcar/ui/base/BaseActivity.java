@@ -236,8 +236,10 @@ public abstract class BaseActivity extends Activity
     {
         dismissPointerDialog();
         // soundPool is only created in onResume, so an activity destroyed before its first resume
-        // hits a null here.
-        soundPool.release();
+        // has none to release.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         beepId = 0;
         setSoundPool(soundPool);
         // Resetting beepId to 0 marks that no sound is loaded after release.

@@ -41,7 +41,7 @@ public class MusicServiceClient {
 	 */
 	PlaybackState state;
 
-	boolean playing = false;
+	volatile boolean playing = false;
 	boolean updating = false;
 	private final Runnable progressTask;
 	private PlaybackStateListener listener;

@@ -27,7 +27,7 @@ class MusicServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName classname) {
-		this.owner.bound = false;
+		// bound stays true: the binding lasts until disconnect unbinds it.
 		MusicServiceClient.service = null;
 	}
 };

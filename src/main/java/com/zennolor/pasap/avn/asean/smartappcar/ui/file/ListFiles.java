@@ -109,7 +109,7 @@ public class ListFiles extends BaseActivity{
 		// unchanged.
 		fileType = intent.getIntExtra("intentid", 3);
 		selectedFile = intent.getStringExtra("selectedFile");
-		// selectedFolder is not read here, so it keeps its earlier value.
+		selectedFolder = intent.getStringExtra("selectedFolder");
 		path = intent.getStringExtra("path");
 
 		hasIntent = true;

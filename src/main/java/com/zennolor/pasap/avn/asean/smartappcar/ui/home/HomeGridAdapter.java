@@ -75,8 +75,8 @@ public class HomeGridAdapter extends BaseAdapter
                 PackageManager packagemanager = activity.getPackageManager();
                 ApplicationInfo appinfo;
                 try {
-                    // If the app was uninstalled after the list was built, the tile keeps whatever
-                    // a recycled view showed.
+                    // If the app was uninstalled after the list was built, the tile is cleared so
+                    // it does not keep what a recycled view showed.
                     appinfo = packagemanager.getApplicationInfo(packagename,PackageManager.GET_META_DATA);
                     Drawable drawable = appinfo.loadIcon(packagemanager);
                     CharSequence name = appinfo.loadLabel(packagemanager);
@@ -88,6 +88,8 @@ public class HomeGridAdapter extends BaseAdapter
                     textview.setText(name);
                 }catch (PackageManager.NameNotFoundException e1){
                     e1.printStackTrace();
+                    textview.setCompoundDrawables(null, null, null, null);
+                    textview.setText("");
                 }
             }
 

@@ -273,8 +273,8 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
      */
     private void validateCurrentPath() {
 
-        // currentPath must be non-null here, otherwise the File constructor throws.
-        File dFile = new File(currentPath);
+        // A null currentPath, as with an empty playlist, counts as a missing file.
+        File dFile = new File(currentPath == null ? "" : currentPath);
         if (!dFile.exists()) {
 
             currentPath = null;
@@ -323,10 +323,10 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
             // The size check here comes after get(currentIndex) has already run; the outer
             // hasCurrentItem check is what keeps this index in range.
             if (((MediaItem) playlist.get(currentIndex)).getFileName() != null && playlist.size() > 0) {
-                // If the name has no dot, lastIndexOf returns -1 and the substring call below
-                // throws.
+                // A name without a dot is shown whole.
                 int dotIndex = ((MediaItem) playlist.get(currentIndex)).getFileName().lastIndexOf('.');
-                fileNameView.setText(((MediaItem) playlist.get(currentIndex)).getFileName().substring(0, dotIndex));
+                fileNameView.setText(((MediaItem) playlist.get(currentIndex)).getFileName().substring(0,
+                        dotIndex < 0 ? ((MediaItem) playlist.get(currentIndex)).getFileName().length() : dotIndex));
 
                 // Setting the file size to the view
                 File fileWithinMyDir = new File(((MediaItem) playlist.get(currentIndex)).getPath()
@@ -745,6 +745,10 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         // file.
         validateCurrentPath();
         if (currentPath != null) {
+            // A player from an earlier prepare is released before it is replaced.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             // MediaPlayer.create returns an already prepared player, or null on failure. A null
             // result falls through to showError.
             mediaPlayer = MediaPlayer.create(MoviePlayer.this, Uri.parse(currentPath));

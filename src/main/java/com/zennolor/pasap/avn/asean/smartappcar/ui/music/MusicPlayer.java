@@ -207,7 +207,7 @@ public class MusicPlayer extends BaseActivity {
 			if (lastDotPosition >= 20) {
 				lastDotPosition = 20;
 			}
-			fileNameView.setText(fileName.substring(0, lastDotPosition));
+			fileNameView.setText(fileName.substring(0, Math.max(lastDotPosition, 0)));
 
 		} else {
 			fileNameView.setText("");
@@ -532,6 +532,7 @@ public class MusicPlayer extends BaseActivity {
 	@Override
 	protected final void onNewIntent(final Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// A new intent replaces the folder, start position and source flags, and forces an init
 		// command on the next resume.
 		folderPath = intent.getStringExtra("path");
@@ -566,8 +567,8 @@ public class MusicPlayer extends BaseActivity {
 
 		updateSeekBars();
 
-		// Without a pending init, the extras are re-read from the original intent; onNewIntent
-		// does not replace what getIntent returns.
+		// Without a pending init, the extras are re-read from the intent; onNewIntent makes the
+		// newest one what getIntent returns.
 		if (!needsInit) {
 
 			folderPath = getIntent().getStringExtra("path");

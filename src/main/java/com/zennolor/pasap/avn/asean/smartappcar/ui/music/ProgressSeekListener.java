@@ -20,7 +20,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
             player.player.seekTo(player.percentToMillis(seekBar.getProgress(), player.duration));
             player.playBackTime.setText("" + player.formatTime(player.player.getCurrentPosition()));
             // Setting progress from code gives fromUser false, so this call does not seek again.
-            player.progressBar.setProgress(progress - 1);
+            player.progressBar.setProgress(progress);
         }
     }
 

@@ -77,6 +77,9 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 
 	volatile Boolean flagUnused = true;
 
+	/** The start of the running slideshow; only its loop goes on. */
+	volatile SlideshowStarter slideshowStarter = null;
+
 	private boolean resumeSlideshow = false;
 
 	private boolean listLoaded = false;
@@ -519,7 +522,8 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	@Override
 	protected final void onResume() {
 		if (!listLoaded) {
-			if (imagePath != null) {
+			// The same choice as loadPhotoList: the folder only with the folder flag and a path.
+			if (getIntent().getBooleanExtra("folderselected", false) && imagePath != null) {
 				photoList = photoRepository.listFilesInFolder(
 						imagePath, 0);
 			} else {

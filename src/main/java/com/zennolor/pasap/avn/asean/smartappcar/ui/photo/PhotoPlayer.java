@@ -572,9 +572,10 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		super.onPause();
 
 		// Stop the slideshow so it does not keep loading images while the screen is hidden.
+		// It is marked to start again on resume.
 		if (touchLocked) {
 			showPointerSpeedDialog();
-			lockedOnResume = false;
+			lockedOnResume = true;
 		}
 
 		// The drawable is cleared before recycle so the view never draws a recycled bitmap.
@@ -664,6 +665,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		}
 
 		if (lockedOnResume) {
+			lockedOnResume = false;
 			resetNowPlayingText();
 		}
 	}

@@ -9,10 +9,9 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
 class SlideshowThread extends Thread {
     final PhotoPlayer player;
     /**
-     * Written by stopLoop from another thread without volatile, so the loop may not see the change
-     * promptly.
+     * Written by stopLoop from another thread, so it is volatile for the loop to see the change.
      */
-    private boolean running = false;
+    private volatile boolean running = false;
 
     SlideshowThread(PhotoPlayer photoPlayer) {
         this.player = photoPlayer;

@@ -4,16 +4,26 @@ import static com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUni
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zennolor.pasap.avn.asean.smartappcar.AppTest;
 import com.zennolor.pasap.avn.asean.smartappcar.Host;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.DAControlService2;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.HudPacket;
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.ProtocolTable;
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
 
 public class ProtocolRulesTest extends AppTest {
 
@@ -35,6 +45,64 @@ public class ProtocolRulesTest extends AppTest {
         assertArrayEquals(one, buffer.nextFrame());
         assertArrayEquals(two, buffer.nextFrame());
         assertNull(buffer.nextFrame());
+    }
+
+    @Test
+    public void frameBufferWaitsForAWholePayloadAndJoinsASmallFirstChunk() {
+        byte[] inner = frame(0x4301);
+        byte[] outer = frame(0x4202, Arrays.copyOf(inner, inner.length + 2));
+        FrameBuffer buffer = new FrameBuffer();
+        buffer.append(Arrays.copyOfRange(outer, 0, 16));
+        assertNull("a frame inside an unfinished payload is none", buffer.nextFrame());
+        buffer.append(Arrays.copyOfRange(outer, 16, outer.length));
+        assertArrayEquals(outer, buffer.nextFrame());
+
+        buffer = new FrameBuffer();
+        buffer.append(Arrays.copyOfRange(inner, 0, 1));
+        buffer.append(Arrays.copyOfRange(inner, 1, inner.length));
+        assertArrayEquals(inner, buffer.nextFrame());
+    }
+
+    @Test
+    public void theAccessoryReaderHandsOnFramesUntilTheStopFrameOrTheEnd() throws Exception {
+        Host.start();
+        byte[] one = frame(0x4301);
+        assertEquals(1, read(one).size());
+        List<byte[]> handed = read(one, new UsbAccessoryApi().stopMarker, frame(0x4302));
+        assertEquals(1, handed.size());
+        assertArrayEquals(one, handed.get(0));
+    }
+
+    /** Runs the accessory reader over a stream of these bytes and returns the frames it hands on. */
+    private static List<byte[]> read(byte[]... frames) throws Exception {
+        File stream = File.createTempFile("accessory", null);
+        try (FileOutputStream out = new FileOutputStream(stream)) {
+            for (byte[] frame : frames) {
+                out.write(frame);
+            }
+        }
+        UsbAccessoryApi api = new UsbAccessoryApi();
+        List<byte[]> handed = new ArrayList<>();
+        api.dataListener = handed::add;
+        api.input = new FileInputStream(stream);
+        api.connected = true;
+        new AccessoryReaderThread(api).run();
+        return handed;
+    }
+
+    @Test
+    public void theTimestampCarriesTheHourOfTheDay() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            int offset = Math.floorMod(18 - utcHour, 24);
+            // A zone where it is 18 o'clock now.
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset)));
+            short hour = ByteBuffer.wrap(ProtocolTable.encodeTimestamp()).getShort(6);
+            assertTrue("hour " + hour, hour == 18 || hour == 19);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

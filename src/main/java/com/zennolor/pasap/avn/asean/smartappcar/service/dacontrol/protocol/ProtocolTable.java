@@ -32,7 +32,7 @@ public final class ProtocolTable {
 		payload.putShort((short)calendar.get(Calendar.DAY_OF_MONTH));
 		payload.putShort((short)calendar.get(Calendar.MONTH));
 		payload.putShort((short)calendar.get(Calendar.YEAR));
-		payload.putShort((short)calendar.get(Calendar.HOUR));
+		payload.putShort((short)calendar.get(Calendar.HOUR_OF_DAY));
 		payload.putShort((short)calendar.get(Calendar.MINUTE));
 		payload.putShort((short)calendar.get(Calendar.SECOND));
 		return payload.array();
