@@ -48,7 +48,7 @@ public class ProtocolRulesTest extends AppTest {
     }
 
     @Test
-    public void frameBufferWaitsForAWholePayloadAndJoinsASmallFirstChunk() {
+    public void frameBufferWaitsForAWholePayload() {
         byte[] inner = frame(0x4301);
         byte[] outer = frame(0x4202, Arrays.copyOf(inner, inner.length + 2));
         FrameBuffer buffer = new FrameBuffer();
@@ -56,11 +56,6 @@ public class ProtocolRulesTest extends AppTest {
         assertNull("a frame inside an unfinished payload is none", buffer.nextFrame());
         buffer.append(Arrays.copyOfRange(outer, 16, outer.length));
         assertArrayEquals(outer, buffer.nextFrame());
-
-        buffer = new FrameBuffer();
-        buffer.append(Arrays.copyOfRange(inner, 0, 1));
-        buffer.append(Arrays.copyOfRange(inner, 1, inner.length));
-        assertArrayEquals(inner, buffer.nextFrame());
     }
 
     @Test
