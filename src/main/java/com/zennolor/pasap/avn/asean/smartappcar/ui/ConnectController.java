@@ -67,11 +67,11 @@ public class ConnectController {
         try {
             // Calls disconnect by reflection; a failure is logged and the proxy still closed.
             profile.getClass().getMethod("disconnect", device.getClass()).invoke(profile, device);
-            // Closes the proxy on profile 4, the same profile number requestProfileProxy() asks
-            // for.
-            adapter.closeProfileProxy(4, profile);
         } catch (Exception ex) {
             DALog.logError(ReconnectDialog.class.getName(), ex.toString());
+        } finally {
+            // Closes the proxy on profile 4, the same profile number requestProfileProxy() asks
+            // for.
             adapter.closeProfileProxy(4, profile);
         }
     }

@@ -324,9 +324,9 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
             // hasCurrentItem check is what keeps this index in range.
             if (((MediaItem) playlist.get(currentIndex)).getFileName() != null && playlist.size() > 0) {
                 // A name without a dot is shown whole.
-                int dotIndex = ((MediaItem) playlist.get(currentIndex)).getFileName().lastIndexOf('.');
-                fileNameView.setText(((MediaItem) playlist.get(currentIndex)).getFileName().substring(0,
-                        dotIndex < 0 ? ((MediaItem) playlist.get(currentIndex)).getFileName().length() : dotIndex));
+                String fileName = ((MediaItem) playlist.get(currentIndex)).getFileName();
+                int dotIndex = fileName.lastIndexOf('.');
+                fileNameView.setText(dotIndex < 0 ? fileName : fileName.substring(0, dotIndex));
 
                 // Setting the file size to the view
                 File fileWithinMyDir = new File(((MediaItem) playlist.get(currentIndex)).getPath()
