@@ -104,7 +104,7 @@ public class ConnectController {
      * The profile proxy arrives asynchronously in ProfileServiceListener.
      */
     private void requestProfileProxy() {
-        adapter.getProfileProxy(dialog.getOwnerActivity(), new ProfileServiceListener(this), 4);
+        adapter.getProfileProxy(dialog.getOwnerActivity(), new ProfileServiceListener(this), BluetoothProfile.HID_HOST);
     }
 
     final void onSyncCancelled() {

@@ -82,8 +82,8 @@ public class ReconnectDialog
     final void connectDevice()
     {
         BluetoothDevice bondedDevice = DAUtil.findBondedDevice();
-        LocalProfileManager.getInstance2(dialog.getContext())
-                .connectHidProfile2(bondedDevice);
+        LocalProfileManager.getInstance(dialog.getContext())
+                .connectHidProfile(bondedDevice);
     }
 
     /**

@@ -158,9 +158,9 @@ public class SearchController {
         DAIntentReceiver.setConnectionRequested(false);
 
         // Disconnect established profiles.
-        LocalProfileManager profileManager = LocalProfileManager.getInstance2(dialog.getContext());
+        LocalProfileManager profileManager = LocalProfileManager.getInstance(dialog.getContext());
         // Cancels any profile connection left from the search.
-        profileManager.cancelConnection2();
+        profileManager.cancelConnection();
 
         try {
             dialog.dismiss();

@@ -141,10 +141,10 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                         requestPairing(bluetoothDevice);
                     } else if (bondState == 11) {
                         DAUtil.setEbtStatus(40);
-                        LocalProfileManager.getInstance2(context).connectAllProfiles(bluetoothDevice);
+                        LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                     } else {
                         DAUtil.setEbtStatus(60);
-                        LocalProfileManager.getInstance2(context).connectAllProfiles(bluetoothDevice);
+                        LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                     }
                 } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
                     switch (intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1)) {
@@ -159,7 +159,7 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                         // Bonded: profiles are connected; falling into default just returns.
                         case 12:
                             DAUtil.setEbtStatus(50);
-                            LocalProfileManager.getInstance2(context).connectAllProfiles(bluetoothDevice);
+                            LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                         default:
                             return;
                     }
@@ -181,7 +181,7 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                     if (powerCycleMode) {
                         switch (intExtra) {
                             case 2:
-                                LocalProfileManager.getInstance2(context).connectAllProfiles(bluetoothDevice);
+                                LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                                 powerCycleMode = false;
                                 return;
                             default:

@@ -290,8 +290,7 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
         BluetoothAdapter  blu = BluetoothAdapter.getDefaultAdapter();
         if (blu != null) {
             if (blu.isEnabled()) {
-                // 4 is the input device (HID) profile
-                return (blu.getProfileConnectionState(4) == BluetoothProfile.STATE_CONNECTED);
+                return (blu.getProfileConnectionState(BluetoothProfile.HID_HOST) == BluetoothProfile.STATE_CONNECTED);
             }
         }
         return false;

@@ -26,7 +26,7 @@ public class LocalProfileManager {
     boolean pendingA2dp;
     boolean pendingHid;
 
-    public static synchronized LocalProfileManager getInstance2(Context context) {
+    public static synchronized LocalProfileManager getInstance(Context context) {
         if (instance == null) {
             Log.d("LocalProfileManager", "getInstance():create instance");
             // Stores the application context so the singleton does not hold on to an activity.
@@ -41,8 +41,7 @@ public class LocalProfileManager {
         // out null.
         adapter.getProfileProxy(context, serviceListener, BluetoothProfile.HEADSET);
         adapter.getProfileProxy(context, serviceListener, BluetoothProfile.A2DP);
-        // 4 is the input device (HID) profile
-        adapter.getProfileProxy(context, serviceListener, 4);
+        adapter.getProfileProxy(context, serviceListener, BluetoothProfile.HID_HOST);
     }	
 
     final void connectProfile(BluetoothProfile p, BluetoothDevice d){
@@ -63,7 +62,7 @@ public class LocalProfileManager {
         }
     }	
     
-    public void cancelConnection2() {
+    public void cancelConnection() {
         Log.d("LocalProfileManager", "cancelConnection()");
         // Clearing the pending device stops the listener from connecting to it later, even if the
         // flags were set again.
@@ -102,7 +101,7 @@ public class LocalProfileManager {
         }
     }
 
-    public void connectHidProfile2(BluetoothDevice device) {
+    public void connectHidProfile(BluetoothDevice device) {
         Log.d("LocalProfileManager", "connectHidProfile(). device=" + device.getAddress());
 
         if(hidProfile != null){

@@ -8,9 +8,6 @@ import android.util.Log;
  * once, then clears its flag.
  */
 final class ProfileServiceListener implements BluetoothProfile.ServiceListener {
-    // 4 is the input device (HID) profile
-    private static final int INPUT_DEVICE_PROFILE = 4;
-
     final LocalProfileManager manager;
     
     ProfileServiceListener(LocalProfileManager the_manager) {
@@ -36,7 +33,7 @@ final class ProfileServiceListener implements BluetoothProfile.ServiceListener {
                     manager.connectProfile(manager.a2dpProfile, manager.pendingDevice);
                 }
             }
-        } else if (profile == INPUT_DEVICE_PROFILE) {
+        } else if (profile == BluetoothProfile.HID_HOST) {
             manager.hidProfile = proxy;
             if (manager.pendingDevice != null) {
                 if(manager.pendingHid) {
@@ -56,7 +53,7 @@ final class ProfileServiceListener implements BluetoothProfile.ServiceListener {
             manager.headsetProfile = null;
         } else if (profile == BluetoothProfile.A2DP) {
             manager.a2dpProfile = null;
-        } else if (profile == INPUT_DEVICE_PROFILE) {
+        } else if (profile == BluetoothProfile.HID_HOST) {
             manager.hidProfile = null;
         }
     }
