@@ -103,7 +103,7 @@ public class HeadUnitTest extends AppTest {
         assertArrayEquals(shorts(2), car.await(0x0204));
         car.send(0x4301);
         car.await(0x0301);
-        assertTrue(DAUtil.getControlService().isConnected());
+        assertTrue(DAUtil.getHudState().isConnected());
         Message exit = new Message();
         exit.what = 54;
         ((BaseActivity) Host.top()).sendToService(exit);

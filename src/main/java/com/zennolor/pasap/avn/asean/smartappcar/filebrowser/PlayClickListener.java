@@ -20,7 +20,7 @@ class PlayClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final int safetyToggle = 8;
-        if (DAUtil.getControlService().getSpeed() > safetyToggle) {
+        if (DAUtil.getHudState().getSpeed() > safetyToggle) {
             DALog.logClass(adapter.activity.getString(R.string.scroll_safety));
         } else {
             adapter.scrollText = (String) v.getTag();

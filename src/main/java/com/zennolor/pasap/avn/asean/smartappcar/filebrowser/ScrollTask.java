@@ -15,7 +15,7 @@ class ScrollTask implements Runnable {
     @Override
     public void run() {
         final int safetyToggle = 8;
-        if (adapter.scrolling && DAUtil.getControlService().getSpeed() <= safetyToggle) {
+        if (adapter.scrolling && DAUtil.getHudState().getSpeed() <= safetyToggle) {
             // The holder's direction flag selects between advancing the window and resetting it.
             if (adapter.scrollHolder.scrolling) {
                 adapter.scrollStep();

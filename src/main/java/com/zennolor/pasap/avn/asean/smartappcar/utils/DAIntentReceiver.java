@@ -290,7 +290,7 @@ public final class DAIntentReceiver extends BroadcastReceiver {
             }
         } else if (action.equalsIgnoreCase("com.zennolor.pasap.dad.la.smartappcar.action.ACTION_NOTIFY_REGULATION")) {
             // Regulation broadcasts are handled only while the control service reports mode 2.
-            if (DAUtil.getControlService().getMode() == 2) {
+            if (DAUtil.getHudState().getMode() == 2) {
                 handleRegulationIntent(intent);
             }
         } else if (sessionActive) {

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
 import com.zennolor.pasap.avn.asean.smartappcar.filebrowser.Tables;
-import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.DAControlService2;
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.HudState;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.BaseActivity;
 
 import java.lang.reflect.Method;
@@ -38,7 +38,7 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
     private static final String logTag = DAUtil.class.getSimpleName();
     private static Application appInstance = null;
     private static int statusResId   = R.string.disp_defualtStatus;
-    private static DAControlService2 controlService = null;
+    private static HudState hudState = null;
     private static boolean operationActive = false;
     private static Locale defaultLocale = null;
     private static BaseActivity uiController = null;
@@ -93,11 +93,11 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
 
     public static void init(Application app) {
         appInstance = app;
-        controlService = new DAControlService2();
+        hudState = new HudState();
     }
 
-    public static DAControlService2 getControlService() {
-        return controlService;
+    public static HudState getHudState() {
+        return hudState;
     }
 
     private static SharedPreferences getPrefs() {

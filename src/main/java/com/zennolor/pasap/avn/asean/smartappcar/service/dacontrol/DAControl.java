@@ -8,7 +8,7 @@ import android.os.Messenger;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
 import com.zennolor.pasap.avn.asean.smartappcar.filebrowser.MessageSender;
-import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.DAControlService2;
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.HudState;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.HudPacket;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.ProtocolTable;
 import com.zennolor.pasap.avn.asean.smartappcar.service.monitor.WhitelistManager;
@@ -56,7 +56,7 @@ public class DAControl {
 
     private boolean paused = false;
     private final ConnectionListener listener = new DAControlConnectionListener(this);
-    DAControlService2 hudState = DAUtil.getControlService();
+    HudState hudState = DAUtil.getHudState();
 
     private Messenger replyMessenger;
 
@@ -615,7 +615,7 @@ public class DAControl {
                 MessageSender.sendWhat(replyMessenger, 1);
                 hudState.setStoppedByHud(false);
                 synced = true;
-                if (DAUtil.getControlService().getMode() == 3) {
+                if (DAUtil.getHudState().getMode() == 3) {
                     WhitelistManager.getInstance().clear();
                 }
             }

@@ -220,7 +220,7 @@ public abstract class BaseActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        deviceController = DAUtil.getControlService();
+        deviceController = DAUtil.getHudState();
         editedStr = getString(R.string.now_play);
         // Finishes when started for result by another package.
         if (getCallingActivity() != null

@@ -45,7 +45,7 @@ public final class HomeItemsBuilder {
             i++;
         }
         // Installed whitelisted apps are only added in mode 3.
-        if (DAUtil.getControlService().getMode() == 3) {
+        if (DAUtil.getHudState().getMode() == 3) {
             List<String> whitelist = WhitelistManager.getInstance().getPackages();
             for (String packagename:whitelist){
                 Log.d("Android DA", "WhiteList name=" + packagename);

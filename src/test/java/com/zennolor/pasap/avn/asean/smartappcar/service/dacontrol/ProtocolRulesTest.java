@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zennolor.pasap.avn.asean.smartappcar.AppTest;
 import com.zennolor.pasap.avn.asean.smartappcar.Host;
-import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.DAControlService2;
+import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.HudState;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.HudPacket;
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol.ProtocolTable;
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
@@ -118,7 +118,7 @@ public class ProtocolRulesTest extends AppTest {
         Host.start();
         DAControl control = new DAControl();
         control.disconnect();
-        DAControlService2 state = DAUtil.getControlService();
+        HudState state = DAUtil.getHudState();
         Runnable[] gaps = {
             () -> state.setAreaHeight((short) 0),
             () -> state.setAreaWidth((short) 0),
@@ -140,7 +140,7 @@ public class ProtocolRulesTest extends AppTest {
         assertEquals(100, DAUtil.getEbtStatus());
     }
 
-    private static void complete(DAControlService2 state) {
+    private static void complete(HudState state) {
         state.setConfigValue((short) 0x0200);
         state.setAreaX((short) 0);
         state.setAreaY((short) 0);

@@ -56,7 +56,7 @@ public final class ProtocolTable {
 			if (DAUtil.getAppContext() != null) {
 				if (!DAUtil.resumedActivities.isEmpty()){
 					mode = 1;
-				} else if (DAUtil.getControlService().getMode() == 3 && WhitelistManager.getInstance().isMatched()) {
+				} else if (DAUtil.getHudState().getMode() == 3 && WhitelistManager.getInstance().isMatched()) {
 					mode = 1;
 				} else if (AppStateTracker.hasActiveStates()){
 					mode = 3;

@@ -2,7 +2,7 @@ package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.protocol;
 
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.device.DeviceController;
 
-public final class DAControlService2 implements DeviceController {
+public final class HudState implements DeviceController {
 
 	/** Top of the head unit's volume scale. */
 	public static final int MAX_VOLUME = 40;
@@ -18,7 +18,7 @@ public final class DAControlService2 implements DeviceController {
 	private byte mode;
 	private boolean ready = false;
 	
-	public DAControlService2() {
+	public HudState() {
 		super();
 		this.reset();
 	}
@@ -77,8 +77,8 @@ public final class DAControlService2 implements DeviceController {
 		return this.speed;
 	}
 
-	public  void setAreaX(short id){
-		this.areaX = id;
+	public  void setAreaX(short areaX){
+		this.areaX = areaX;
 	}
 	
 	public short getAreaX() {
@@ -93,16 +93,16 @@ public final class DAControlService2 implements DeviceController {
 		return this.areaY;
 	}
 	
-	public  void setVolume(short id){
-		this.volume = id;
+	public  void setVolume(short volume){
+		this.volume = volume;
 	}
 	
 	public short getVolume() {
 		return this.volume;
 	}
 	
-	public  void setPkb(short id){
-		this.pkb = id;
+	public  void setPkb(short pkb){
+		this.pkb = pkb;
 	}
 	
 	public short getPkb() {
