@@ -125,7 +125,7 @@ public final class Host {
     private static void freshProcess() {
         String app = "com.zennolor.pasap.avn.asean.smartappcar.";
         reset(app + "ui.music.MusicPlayer", "playing", false);
-        reset(app + "ui.music.MusicPlayer", "serviceMessenger2", null);
+        reset(app + "ui.music.MusicPlayer", "playerServiceMessenger", null);
         reset(app + "ui.base.MusicServiceClient", "service", null);
         reset(app + "service.music.BackgroundPlayer", "instance", null);
         reset(app + "service.monitor.WhitelistManager", "instance", null);

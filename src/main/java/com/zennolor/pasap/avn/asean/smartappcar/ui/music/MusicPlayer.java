@@ -33,9 +33,9 @@ import java.util.Locale;
 
 public class MusicPlayer extends BaseActivity {
 	int duration;
-	boolean serviceBound2;
+	boolean playerServiceBound;
 	static boolean playing = false;
-	static Messenger serviceMessenger2 = null;
+	static Messenger playerServiceMessenger = null;
 	BackgroundPlayer player;
 
 	SeekBar progressBar;
@@ -85,30 +85,25 @@ public class MusicPlayer extends BaseActivity {
 	 */
 	int calcPercent(final long current, final long total) {
 		// Whole seconds are divided before scaling, so fractions of a second are dropped: 95,500
-		// ms of 200,000 ms gives 95/200, which is 47. If total is under 1000 ms, t2 is 0; the
-		// double division then yields NaN or infinity, and intValue maps those to 0 or
+		// ms of 200,000 ms gives 95/200, which is 47. If total is under 1000 ms, totalSeconds is
+		// 0; the double division then yields NaN or infinity, and the cast maps those to 0 or
 		// Integer.MAX_VALUE.
-		Double v1 = Double.valueOf(0.0);
+		int currentSeconds = (int) (current / 1000L);
+		int totalSeconds = (int) (total / 1000L);
 
-		int t1 = (int) (current / 1000L);
-		int t2 = (int) (total / 1000L);
-
-		v1 = (Double.valueOf((double) t1 / (double) t2 * 100.0d));
-		return v1.intValue();
+		return (int) ((double) currentSeconds / (double) totalSeconds * 100.0d);
 	}
 
 	@SuppressLint("HandlerLeak")
-	final Messenger replyMessenger2 = new Messenger(new MusicPlayerHandler(this));
+	final Messenger playerReplyMessenger = new Messenger(new MusicPlayerHandler(this));
 
 	/**
 	 * Inverse of calcPercent at whole-second precision: 37 percent of 245,700 ms uses 245 s,
 	 * giving 90.65 s. The cast truncates that to 90 s, so the result is 90,000 ms.
 	 */
 	int percentToMillis(int percent, int duration) {
-		double v1 = 0.0;
-		int t1 = (int) (duration / 1000);
-		v1 = (int) (t1 * ((double) percent / 100.0d));
-		return (int) (v1 * 1000);
+		int seconds = (int) (duration / 1000);
+		return (int) (seconds * ((double) percent / 100.0d)) * 1000;
 	}
 
 	/**
@@ -122,9 +117,9 @@ public class MusicPlayer extends BaseActivity {
 	// Different Method to Send msgs to service
 	private void sendCommand(final int command, final int requestID) {
 		// Commands sent while no service is connected are dropped after a debug log, not queued.
-		if (serviceMessenger2 != null) {
+		if (playerServiceMessenger != null) {
 			try {
-				serviceMessenger2.send(Message.obtain(null, command, requestID, 0));
+				playerServiceMessenger.send(Message.obtain(null, command, requestID, 0));
 			} catch (final RemoteException e) {
 				DALog.logError(getTag(), e.toString());
 			}
@@ -135,12 +130,12 @@ public class MusicPlayer extends BaseActivity {
 	}
 
 	private void sendCommandData(final int command, final Bundle data) {
-		if (serviceMessenger2 != null) {
+		if (playerServiceMessenger != null) {
 			try {
 				Message msg = new Message();
 				msg.what = command;
 				msg.setData(data);
-				serviceMessenger2.send(msg);
+				playerServiceMessenger.send(msg);
 			} catch (final RemoteException e) {
 				DALog.logError(getTag(), e.toString());
 			}
@@ -154,12 +149,12 @@ public class MusicPlayer extends BaseActivity {
 	 * Method to send the message to Servvice
 	 */
 	void sendCommandReply(final int command, final Messenger replyMessenger) {
-		if (serviceMessenger2 != null) {
+		if (playerServiceMessenger != null) {
 			try {
 				Message msg = new Message();
 				msg.what = command;
 				msg.replyTo = replyMessenger;
-				serviceMessenger2.send(msg);
+				playerServiceMessenger.send(msg);
 			} catch (final RemoteException e) {
                 DALog.logError(getTag(), e.toString());
 
@@ -171,14 +166,14 @@ public class MusicPlayer extends BaseActivity {
 	}
 
 	void sendCommandReplyArg(final int command, final Messenger replyMessenger, int arg1) {
-		if (serviceMessenger2 != null) {
+		if (playerServiceMessenger != null) {
 
 			try {
 				Message msg = new Message();
 				msg.what = command;
 				msg.arg1 = arg1;
 				msg.replyTo = replyMessenger;
-				serviceMessenger2.send(msg);
+				playerServiceMessenger.send(msg);
 			} catch (final RemoteException e) {
 				// There is nothing special we need to do if the service has
 				// crashed.
@@ -272,10 +267,10 @@ public class MusicPlayer extends BaseActivity {
 	}
 
 	final void sendSimpleCommand(final int command) {
-		if (serviceMessenger2 != null) {
+		if (playerServiceMessenger != null) {
 			try {
 
-				serviceMessenger2.send(Message.obtain(null, command));
+				playerServiceMessenger.send(Message.obtain(null, command));
 
 			} catch (final RemoteException e) {
 				DALog.logError(getTag(), e.toString());
@@ -294,32 +289,32 @@ public class MusicPlayer extends BaseActivity {
 	}
 
 	// Binds to the background player service.
-	private void updateSeekBars() {
+	private void bindPlayerService() {
 		// BIND_AUTO_CREATE starts the service if needed; onServiceConnected then registers the
 		// reply messenger.
-		bindService(new Intent(this, BackgroundPlayer.class), serviceConnection2, Context.BIND_AUTO_CREATE);
+		bindService(new Intent(this, BackgroundPlayer.class), playerServiceConnection, Context.BIND_AUTO_CREATE);
 
 	}
 
 	// Notifies the service and unbinds from it.
-	private void resetNowPlayingText() {
-		// Command 19 goes out before unbinding while the messenger is still set. serviceBound2 is
+	private void unbindPlayerService() {
+		// Command 19 goes out before unbinding while the messenger is still set. playerServiceBound is
 		// cleared even if unbinding throws.
-		if (serviceBound2) {
-			if (serviceMessenger2 != null) {
+		if (playerServiceBound) {
+			if (playerServiceMessenger != null) {
 				try {
 					sendSimpleCommand(19);
-					unbindService(serviceConnection2);
+					unbindService(playerServiceConnection);
 				} catch (Exception e) {
 					DALog.logError(getTag(), e.toString());
 				}
 			}
-			serviceBound2 = false;
+			playerServiceBound = false;
 		}
 	}
 
 	// Disables the folder, repeat, random and playback controls.
-	private void showPointerSpeedDialog() {
+	private void disableControls() {
 		folderButton.disable();
 		repeatButton.disable();
 		repeatReenableButton.disable();
@@ -345,7 +340,7 @@ public class MusicPlayer extends BaseActivity {
 			// Requests arriving before the service is bound are answered with status 3, and
 			// requests with an empty playlist with status 1. Both replies use code 57 and echo the
 			// request id.
-			if (!serviceBound2) {
+			if (!playerServiceBound) {
 				sendToService(Message.obtain(null, 57, param, 3));
 			} else if (playlist == null || playlist.size() == 0) {
 				sendToService(Message.obtain(null, 57, param, 1));
@@ -353,8 +348,7 @@ public class MusicPlayer extends BaseActivity {
 
 				// Track changes run 100 ms later on a fresh Handler instead of inside this message
 				// dispatch.
-				Handler h4 = new Handler();
-				h4.postDelayed(new Mode4Task(this, param), 100);
+				new Handler().postDelayed(new RemoteNextSongTask(this, param), 100);
 			}
 			break;
 		}
@@ -362,14 +356,13 @@ public class MusicPlayer extends BaseActivity {
 
 			int param = msg.arg1;
 
-			if (!serviceBound2) {
+			if (!playerServiceBound) {
 				sendToService(Message.obtain(null, 57, param, 3));
 			} else if (playlist == null || playlist.size() == 0) {
 				sendToService(Message.obtain(null, 57, param, 1));
 			} else {
 
-				Handler h5 = new Handler();
-				h5.postDelayed(new Mode5Task(this, param), 100);
+				new Handler().postDelayed(new RemotePreviousSongTask(this, param), 100);
 			}
 
 			break;
@@ -391,7 +384,7 @@ public class MusicPlayer extends BaseActivity {
 				if (lockoutState != 1) {
 					lockoutState = 1;
 					DALog.logError("Test", "enable lockout");
-					showPointerSpeedDialog();
+					disableControls();
 					photoButton.disable();
 					movieButton.disable();
 				}
@@ -482,7 +475,7 @@ public class MusicPlayer extends BaseActivity {
 				R.drawable.ic_tab_movie_active, R.drawable.ic_tab_movie_enabled, R.drawable.ic_tab_movie_enabled, new OpenMovieClick(this));
 
 		repeatButton = new ImageButtonController((ImageButton) findViewById(R.id.rpt_button), this, 1, 1, R.drawable.btn_rpt_disabled,
-				R.drawable.btn_rpt_disabled, R.drawable.btn_rpt_disabled, R.drawable.btn_rpt_disabled_disabled, new StopPlaybackClick(this));
+				R.drawable.btn_rpt_disabled, R.drawable.btn_rpt_disabled, R.drawable.btn_rpt_disabled_disabled, new RepeatModeClick(this));
 
 		repeatReenableButton = new ImageButtonController((ImageButton) findViewById(R.id.rpt_button_reenable), this, 1, 1, R.drawable.btn_rpt_folder,
 				R.drawable.btn_rpt_folder, R.drawable.btn_rpt_folder, R.drawable.btn_rpt_folder_disabled, new RepeatReenableClickListener(this));
@@ -497,16 +490,16 @@ public class MusicPlayer extends BaseActivity {
 				R.drawable.btn_rand_folders, R.drawable.btn_rand_folders, R.drawable.btn_rand_folders_disabled, new RandomFolderClickListener(this));
 
 		randomAllFoldersButton = new ImageButtonController((ImageButton) findViewById(R.id.rand_button_allfolderss), this, 1, 1, R.drawable.btn_rand_folder,
-				R.drawable.btn_rand_folder, R.drawable.btn_rand_folder, R.drawable.btn_rand_folder_disabled, new StopAllClick(this));
+				R.drawable.btn_rand_folder, R.drawable.btn_rand_folder, R.drawable.btn_rand_folder_disabled, new RandomOffClick(this));
 
 		// previous and next
 		nextSongButton = new ImageButtonController((ImageButton) findViewById(R.id.next_song_button), this, 2, 1,
 				R.drawable.btn_next_transparent_active, R.drawable.btn_next_transparent_pressed, R.drawable.btn_next_transparent_pressed,
-				R.drawable.btn_next_transparent_disable, new SetMode4Click(this));
+				R.drawable.btn_next_transparent_disable, new NextSongClick(this));
 
 		previousSongButton = new ImageButtonController((ImageButton) findViewById(R.id.previous_song_button), this, 2, 1,
 				R.drawable.btn_previous_transparent_active, R.drawable.btn_previous_transparent_pressed, R.drawable.btn_previous_transparent_pressed,
-				R.drawable.btn_previous_transparent_disable, new SetMode5Click(this));
+				R.drawable.btn_previous_transparent_disable, new PreviousSongClick(this));
 
 		// play and pause
 		playSongButton = new ImageButtonController((ImageButton) findViewById(R.id.play_song_button), this, 1, 1, R.drawable.btn_play_transparent_active,
@@ -514,7 +507,7 @@ public class MusicPlayer extends BaseActivity {
 						this));
 
 		pauseSongButton = new ImageButtonController((ImageButton) findViewById(R.id.pause_song_button), this, 1, 1, R.drawable.btn_pause_transparent_active,
-				R.drawable.btn_pause_transparent_pressed, R.drawable.btn_pause_transparent_active, R.drawable.btn_pause_transparent_disable, new SetMode2Click(
+				R.drawable.btn_pause_transparent_pressed, R.drawable.btn_pause_transparent_active, R.drawable.btn_pause_transparent_disable, new PauseClick(
 						this));
 
 		player = BackgroundPlayer.getInstance();
@@ -559,13 +552,13 @@ public class MusicPlayer extends BaseActivity {
 		movieButton.setNormal();
 		photoButton.setNormal();
 
-		final SharedPreferences settings2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		final SharedPreferences.Editor editor = settings2.edit();
+		final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		final SharedPreferences.Editor editor = settings.edit();
 		// Stores that the music screen was the last media shown; commit writes synchronously.
 		editor.putInt("media", 1);
 		editor.commit();
 
-		updateSeekBars();
+		bindPlayerService();
 
 		// Without a pending init, the extras are re-read from the intent; onNewIntent makes the
 		// newest one what getIntent returns.
@@ -599,8 +592,8 @@ public class MusicPlayer extends BaseActivity {
 
 			progressBar.setMax(100);
 			// The track is sent only if the service is connected and startPosition is within the
-			// list. Before the first bind, serviceMessenger2 is null and this is skipped.
-			if (serviceMessenger2 != null && playlist != null && listSize(playlist) > 0 && listSize(playlist) > startPosition) {
+			// list. Before the first bind, playerServiceMessenger is null and this is skipped.
+			if (playerServiceMessenger != null && playlist != null && listSize(playlist) > 0 && listSize(playlist) > startPosition) {
 				MediaItem mediaItem;
 
 				try {
@@ -639,7 +632,7 @@ public class MusicPlayer extends BaseActivity {
 
 		// An empty playlist disables all playback controls and hides the time and progress views.
 		if (trackCount == 0) {
-			showPointerSpeedDialog();
+			disableControls();
 
 			playBackTime.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
@@ -658,14 +651,14 @@ public class MusicPlayer extends BaseActivity {
 
 		// Unbinding happens in onStop, so the service connection lasts only while the screen is
 		// visible.
-		resetNowPlayingText();
+		unbindPlayerService();
 		super.onStop();
 
 	}
 
 	Runnable progressUpdater = new ProgressUpdater(this);
 
-	private ServiceConnection serviceConnection2 = new MusicPlayerConnection(this);
+	private ServiceConnection playerServiceConnection = new MusicPlayerConnection(this);
 
 
 }

@@ -14,19 +14,19 @@ class MusicPlayerConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(final ComponentName className, final IBinder service) {
-        player.serviceBound2 = true;
+        player.playerServiceBound = true;
         // The messenger is static, so it is shared by every instance of the player screen. The
         // service is then told right away where to send replies.
-        MusicPlayer.serviceMessenger2 = new Messenger(service);
-        player.sendCommandReply(18, player.replyMessenger2);
+        MusicPlayer.playerServiceMessenger = new Messenger(service);
+        player.sendCommandReply(18, player.playerReplyMessenger);
 
     }
 
     @Override
     public void onServiceDisconnected(final ComponentName className) {
         // Losing the service makes every later send a logged no-op until it reconnects.
-        player.serviceBound2 = false;
-        MusicPlayer.serviceMessenger2 = null;
+        player.playerServiceBound = false;
+        MusicPlayer.playerServiceMessenger = null;
 
     }
 

@@ -76,9 +76,9 @@ class MusicPlayerHandler extends Handler {
             // Forwards the service's request status back as a code 57 reply with the request id
             // and status.
             case 25:
-				Bundle data1 = msg.getData();
-				int replyId = data1.getInt("reqid");
-				int status = data1.getInt("status");
+				Bundle data = msg.getData();
+				int replyId = data.getInt("reqid");
+				int status = data.getInt("status");
 				Message reply = Message.obtain(null, 57, replyId, status);
 				player.sendToService(reply);
 				break;

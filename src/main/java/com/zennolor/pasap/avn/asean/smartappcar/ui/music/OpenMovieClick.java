@@ -17,7 +17,7 @@ class OpenMovieClick implements ViewClickListener {
     public void onClick(View v) {
         player.movieButton.getButton().setEnabled(false);
         // Command 2 is sent before leaving for the movie player, as the pause task also sends 2.
-        player.sendCommandReply(2, player.replyMessenger2);
+        player.sendCommandReply(2, player.playerReplyMessenger);
 
         // The movie screen starts first, then this activity finishes with result 10.
         player.startActivityForResult(new Intent(player, MoviePlayer.class), 10);

@@ -15,7 +15,7 @@ class RandomRunnable  implements Runnable {
         parent.player.repeatFolderButton.hide();
         parent.player.repeatReenableButton.hide();
         parent.player.repeatButton.show();
-        parent.player.sendCommandReply(10, parent.player.replyMessenger2);
+        parent.player.sendCommandReply(10, parent.player.playerReplyMessenger);
     }
 
 }

@@ -15,7 +15,7 @@ class StartPlaybackTask implements Runnable {
             owner.player.progressBar.setMax(100);
 
         owner.player.playSongButton.hide();
-        owner.player.sendCommandReply(1, owner.player.replyMessenger2);
+        owner.player.sendCommandReply(1, owner.player.playerReplyMessenger);
         // Restart the once-a-second progress updates.
         owner.player.uiHandler.removeCallbacks(owner.player.progressUpdater);
         owner.player.uiHandler.postDelayed(owner.player.progressUpdater, 1000);

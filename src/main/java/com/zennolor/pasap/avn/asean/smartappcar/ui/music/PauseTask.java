@@ -1,16 +1,16 @@
 package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
 
-class SetMode2Task implements Runnable {
-    final SetMode2Click owner;
+class PauseTask implements Runnable {
+    final PauseClick owner;
 
-    SetMode2Task(SetMode2Click setMode2Click) {
-        owner = setMode2Click;
+    PauseTask(PauseClick pauseClick) {
+        owner = pauseClick;
     }
 
     @Override
     public void run() {
         // The play button is cleared before command 2 is sent, so the UI shows paused at once.
         owner.player.playSongButton.show();
-        owner.player.sendCommandReply(2, owner.player.replyMessenger2);
+        owner.player.sendCommandReply(2, owner.player.playerReplyMessenger);
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 
-class StopAllClick implements ViewClickListener {
+class RandomOffClick implements ViewClickListener {
     final MusicPlayer player;
 
-    StopAllClick(MusicPlayer musicPlayer) {
+    RandomOffClick(MusicPlayer musicPlayer) {
         player = musicPlayer;
     }
 
@@ -15,6 +15,6 @@ class StopAllClick implements ViewClickListener {
     public void onClick(View v) {
         // The command runs 100 ms later on the button view's message queue, so the click returns
         // at once and the task runs on the UI thread.
-        player.randomAllFoldersButton.getButton().postDelayed(new StopAllTask(this), 100);
+        player.randomAllFoldersButton.getButton().postDelayed(new RandomOffTask(this), 100);
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 
-class StopPlaybackClick implements ViewClickListener {
+class PreviousSongClick implements ViewClickListener {
     final MusicPlayer player;
 
-    StopPlaybackClick(MusicPlayer musicPlayer) {
+    PreviousSongClick(MusicPlayer musicPlayer) {
         player = musicPlayer;
     }
 
     @Override
     public void onClick(View v) {
-        // Stopping runs 100 ms later, posted on the repeat button's view.
-        player.repeatButton.getButton().postDelayed(new StopPlaybackTask(this), 100);
+        // Runs PreviousSongTask 100 ms after the click, on the button view's UI thread.
+        player.previousSongButton.getButton().postDelayed(new PreviousSongTask(this), 100);
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 
-class SetMode2Click implements ViewClickListener {
+class RepeatModeClick implements ViewClickListener {
     final MusicPlayer player;
 
-    SetMode2Click(MusicPlayer musicPlayer) {
+    RepeatModeClick(MusicPlayer musicPlayer) {
         player = musicPlayer;
     }
 
     @Override
     public void onClick(View v) {
-        // Pausing happens 100 ms after the click, posted on the pause button's view.
-        player.pauseSongButton.getButton().postDelayed(new SetMode2Task(this), 100);
+        // Stopping runs 100 ms later, posted on the repeat button's view.
+        player.repeatButton.getButton().postDelayed(new RepeatModeTask(this), 100);
     }
 }

@@ -1,10 +1,10 @@
 package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
 
-class StopAllTask implements Runnable {
-    final StopAllClick owner;
+class RandomOffTask implements Runnable {
+    final RandomOffClick owner;
 
-    StopAllTask(StopAllClick stopAllClick) {
-        owner = stopAllClick;
+    RandomOffTask(RandomOffClick randomOffClick) {
+        owner = randomOffClick;
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.zennolor.pasap.avn.asean.smartappcar.ui.music;
 
-class StopPlaybackTask implements Runnable {
-    final StopPlaybackClick owner;
+class RepeatModeTask implements Runnable {
+    final RepeatModeClick owner;
 
-    StopPlaybackTask(StopPlaybackClick stopPlaybackClick) {
-        owner = stopPlaybackClick;
+    RepeatModeTask(RepeatModeClick repeatModeClick) {
+        owner = repeatModeClick;
     }
 
     @Override
@@ -18,6 +18,6 @@ class StopPlaybackTask implements Runnable {
         owner.player.randomAllFoldersButton.show();
         owner.player.randomFolderButton.show();
         owner.player.randomButton.show();
-        owner.player.sendCommandReply(7, owner.player.replyMessenger2);
+        owner.player.sendCommandReply(7, owner.player.playerReplyMessenger);
     }
 }
