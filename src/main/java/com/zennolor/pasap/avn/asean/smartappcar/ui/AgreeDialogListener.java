@@ -19,12 +19,12 @@ class AgreeDialogListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.startServices();
 
-            // Saved before isActiveScreen() so isAgreed() passes there.
+            // Saved before updateDialog() so isAgreed() passes there.
             PreferenceManager.getDefaultSharedPreferences(activity)
                 .edit().putBoolean("iagree", true).commit();
 
             activity.bindDaService();
-            activity.isActiveScreen();
+            activity.updateDialog();
         } else {
             activity.exitApp(false);
         }

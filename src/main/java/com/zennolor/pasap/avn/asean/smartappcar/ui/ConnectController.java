@@ -108,7 +108,7 @@ public class ConnectController {
     }
 
     final void onSyncCancelled() {
-        // Status 5 is set before the dismiss listener calls isActiveScreen().
+        // Status 5 is set before the dismiss listener calls updateDialog().
         DAUtil.setAppStatus(5);
         dismissDialog();
         requestProfileProxy();

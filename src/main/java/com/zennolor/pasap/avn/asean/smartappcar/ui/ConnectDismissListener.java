@@ -19,6 +19,6 @@ class ConnectDismissListener implements DialogInterface.OnDismissListener {
         connection.handler.removeCallbacks(connection.buttonUpdater);
 
         DAMain activity = (DAMain) connection.dialog.getOwnerActivity();
-        activity.isActiveScreen();
+        activity.updateDialog();
     }
 }

@@ -34,7 +34,7 @@ public class DAMain extends BaseActivity {
     private Dialog dialog = null;
 
     /**
-     * Mirrors the app status whose dialog is showing, or -1 for none; isActiveScreen() rebuilds
+     * Mirrors the app status whose dialog is showing, or -1 for none; updateDialog() rebuilds
      * the dialog when the two differ.
      */
     int dialogState = -1;
@@ -96,12 +96,12 @@ public class DAMain extends BaseActivity {
 
         // Must run before onResume(), which calls settingsButton.setNormal() and would throw on a
         // null field.
-        updateSeekBars();
+        createButtons();
 
         if (isAgreed())
             this.startServices();
 
-        // Forces the first isActiveScreen() to see a state mismatch and show a dialog.
+        // Forces the first updateDialog() to see a state mismatch and show a dialog.
         dialogState = -1;
         resumed = false;
     }
@@ -129,7 +129,7 @@ public class DAMain extends BaseActivity {
         super.onResume();
 
         // Called after super.onResume() so resumed is already true when dialogs are chosen.
-        isActiveScreen();
+        updateDialog();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class DAMain extends BaseActivity {
         // Not used
     }
 
-    private void updateSeekBars() {
+    private void createButtons() {
 
         new ImageButtonController((ImageButton) findViewById(R.id.backButton), this,
                 1, 1,
@@ -164,7 +164,7 @@ public class DAMain extends BaseActivity {
     }
 
     // Shows the dialog that matches the current application state.
-    private void resetNowPlayingText() {
+    private void showStatusDialog() {
         try {
             // Status 0 resolves to 3 when already connected or 1 otherwise; status 5 shows nothing
             // and only records the state.
@@ -173,11 +173,11 @@ public class DAMain extends BaseActivity {
                     DAUtil.setStatusResId(R.string.disp_defualtStatus);
                     // Check if device is connected
                     if (DAUtil.isBluetoothConnected()) {
-                        // 90 is the EBT progress at which dismissPointerDialog() opens the connect
+                        // 90 is the EBT progress at which showConnectDialog() opens the connect
                         // dialog instead of the reconfirm prompt.
                         DAUtil.setEbtStatus(90);
                         DAUtil.setAppStatus(3);
-                        dismissPointerDialog();
+                        showConnectDialog();
                     } else {
                         DAUtil.setAppStatus(1);
                         showMessageDialog(R.string.confirm);
@@ -190,10 +190,10 @@ public class DAMain extends BaseActivity {
                     showSearchDialog(false);
                     break;
                 case 3:
-                    dismissPointerDialog();
+                    showConnectDialog();
                     break;
                 case 4:
-                    syncPointerSpeedDialog();
+                    showReconnectDialog();
                     break;
                 case 5:
                     DAUtil.setStatusResId(R.string.disp_disconnect);
@@ -204,7 +204,7 @@ public class DAMain extends BaseActivity {
                     break;
                 case 7:
                     DAUtil.setStatusResId(R.string.disp_disconnect);
-                    showPointerSpeedDialog();
+                    showConnectionLossDialog();
                     break;
             }
         } catch (Exception e) {
@@ -212,14 +212,14 @@ public class DAMain extends BaseActivity {
         }
     }
 
-    private void showPointerSpeedDialog() {
+    private void showConnectionLossDialog() {
         // Status 7: connection lost; OK sets status 5 through connLossListener.
         dialog = createWarningDialog(connLossListener, R.string.connLoss, R.string.ok);
         dialogState = 7;
         dialog.show();
     }
 
-    private void syncPointerSpeedDialog() {
+    private void showReconnectDialog() {
         // Clears any prior dialog so two never show together.
         dismissDialog();
 
@@ -229,7 +229,7 @@ public class DAMain extends BaseActivity {
         dialogState = 4;
     }
 
-    final void dismissPointerDialog() {
+    final void showConnectDialog() {
         // At progress 100 nothing is shown; from 90 up to 99 the connect dialog opens; below 90
         // the user is asked to reconfirm.
         if (DAUtil.getEbtStatus() != 100) {
@@ -275,7 +275,7 @@ public class DAMain extends BaseActivity {
         dial.show();
 
         // The confirm text maps to state 1; every other text maps to 6, matching
-        // resetNowPlayingText().
+        // showStatusDialog().
         if (msgId == R.string.confirm) {
             dialogState = 1;
         } else {
@@ -286,7 +286,7 @@ public class DAMain extends BaseActivity {
     }
 
     private void dismissDialog() {
-        // Reset even when no dialog exists, so the next isActiveScreen() rebuilds one.
+        // Reset even when no dialog exists, so the next updateDialog() rebuilds one.
         dialogState = -1;
         if (dialog != null) {
             if (dialog.isShowing()) {
@@ -315,7 +315,7 @@ public class DAMain extends BaseActivity {
      * Shows the dialog for the current application state while the screen
      * is resumed and no warning is showing; asks for agreement first.
      */
-    public final synchronized void isActiveScreen() {
+    public final synchronized void updateDialog() {
         // Synchronized because dismiss listeners and click handlers call back in here; a no-op
         // while paused or while a warning is showing.
         if (!resumed || isWarningShowing())
@@ -341,7 +341,7 @@ public class DAMain extends BaseActivity {
                     DAUtil.setAppStatus(3);
                 }
             }
-            resetNowPlayingText();
+            showStatusDialog();
         }
     }
 

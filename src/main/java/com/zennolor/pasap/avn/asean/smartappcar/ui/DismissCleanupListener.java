@@ -16,7 +16,7 @@ class DismissCleanupListener implements DialogInterface.OnDismissListener
     {
         owner.handler.removeCallbacks(owner.pollTask);
         owner.handler.removeCallbacks(owner.discoveryTask);
-        ((DAMain) owner.dialog.getOwnerActivity()).isActiveScreen();
+        ((DAMain) owner.dialog.getOwnerActivity()).updateDialog();
     }
 
 }

@@ -24,7 +24,7 @@ class ReconnectDialogListener implements DialogInterface.OnClickListener {
                     && DAUtil.isBluetoothConnected()) {
                 DAUtil.setEbtStatus(90);
                 DAUtil.setAppStatus(3);
-                activity.dismissPointerDialog();
+                activity.showConnectDialog();
             } else {
                 activity.showSearchDialog(true);
             }

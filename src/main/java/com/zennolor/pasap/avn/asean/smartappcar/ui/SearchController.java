@@ -58,7 +58,7 @@ public class SearchController {
                 adapter.cancelDiscovery();
             }
             startDiscoveryThread();
-            // Marks the session so isActiveScreen() can resume the search after a dismissal.
+            // Marks the session so updateDialog() can resume the search after a dismissal.
             DAIntentReceiver.setSessionActive(true);
         }
 
@@ -174,7 +174,7 @@ public class SearchController {
     }
 
     final void onCancel() {
-        // Status 5 is set before stopSearch(), so the dismiss listener's isActiveScreen() sees it.
+        // Status 5 is set before stopSearch(), so the dismiss listener's updateDialog() sees it.
         DAUtil.setAppStatus(5);
         stopSearch();
 

@@ -20,6 +20,6 @@ class SearchDismissListener implements DialogInterface.OnDismissListener {
 
         // Assumes the owner activity is DAMain; another owner fails the cast.
         DAMain activity = (DAMain) controller.dialog.getOwnerActivity();
-        activity.isActiveScreen();
+        activity.updateDialog();
     }
 }

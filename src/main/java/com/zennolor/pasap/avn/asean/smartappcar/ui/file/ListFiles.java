@@ -41,15 +41,13 @@ public class ListFiles extends BaseActivity{
 	 */
 	private boolean hasIntent = false;
 
-	public final void isActiveScreen() {
-		FileListAdapter myFileAdapter;
+	public final void showFiles() {
 		boolean showBackButton = false;
 		// The back entry is shown only when browsing inside a folder.
 		if (path != null) {
 			showBackButton = true;
 		}
-		myFileAdapter = new FileListAdapter(this, files, fileType, "ListFiles", selectedFile, selectedFolder, showBackButton);
-		fileListView.setAdapter(myFileAdapter);
+		fileListView.setAdapter(new FileListAdapter(this, files, fileType, "ListFiles", selectedFile, selectedFolder, showBackButton));
 	}
 
 	@Override
@@ -172,7 +170,7 @@ public class ListFiles extends BaseActivity{
 		}
 		// Rebuilds the adapter on every resume, so the list reflects the storage state after
 		// returning from a child screen.
-		isActiveScreen();
+		showFiles();
 	}
 
 	@Override

@@ -53,9 +53,8 @@ public class ListFolder extends BaseActivity{
 				buttonImage, new ListFolderFilesListener(this));
 	}
 
-	public final void isActiveScreen() {
-		FileListAdapter	myFolderAdapter = new FileListAdapter(this, folders, fileType, "ListFolder", selectedFile, selectedFolder);
-		folderListView.setAdapter(myFolderAdapter);
+	public final void showFolders() {
+		folderListView.setAdapter(new FileListAdapter(this, folders, fileType, "ListFolder", selectedFile, selectedFolder));
 	}
 
 	@Override
@@ -136,7 +135,7 @@ public class ListFolder extends BaseActivity{
 
 		bindButtons();
 		actionButton.setSelected();
-		isActiveScreen();
+		showFolders();
 		// The base onResume runs last here, after the buttons and list are rebuilt. ListFiles
 		// calls it first.
 		super.onResume();

@@ -17,17 +17,17 @@ public class DAHome extends BaseActivity {
     private GridView gridView;
     List items;
 
-    private void isActiveScreen() {
+    private void refreshItems() {
         // Rebuilds the tile list so apps installed or whitelisted since the last visit appear,
         // then hands the new list to the existing adapter.
         items = HomeItemsBuilder.buildItems(this);
-        // Assumes resetNowPlayingText has already run; before that gridView is null.
+        // Assumes initGrid has already run; before that gridView is null.
         HomeGridAdapter homeGridAdapter = (HomeGridAdapter) gridView.getAdapter();
         homeGridAdapter.setItems(items);
         homeGridAdapter.notifyDataSetChanged();
     }
 
-    private void updateSeekBars() {
+    private void initControls() {
         // Wires the logout button; every state uses the same icon.
         new ImageButtonController((ImageButton) findViewById(R.id.logoutbutton),
                 this,
@@ -39,12 +39,12 @@ public class DAHome extends BaseActivity {
                 R.drawable.ic_action_logout,
                 new HomeLogoutClickListener(this));
         // Must run after items is built in onCreate, because the adapter is created from items.
-        resetNowPlayingText();
+        initGrid();
         bindSeekBar(R.id.volSeekBar);
     }
 
-    private void resetNowPlayingText() {
-        // Creates the grid's adapter and click listener; isActiveScreen depends on this having run
+    private void initGrid() {
+        // Creates the grid's adapter and click listener; refreshItems depends on this having run
         // first.
         gridView = (GridView) findViewById(R.id.gridCar);
         gridView.setAdapter(new HomeGridAdapter(this,items));
@@ -57,7 +57,7 @@ public class DAHome extends BaseActivity {
         switch (message.what) {
             default:break;
             case 100:
-                isActiveScreen();
+                refreshItems();
                 break;
         }
     }
@@ -69,9 +69,9 @@ public class DAHome extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_dahome);
-        // Items must exist before updateSeekBars, which creates the adapter from them.
+        // Items must exist before initControls, which creates the adapter from them.
         items = HomeItemsBuilder.buildItems(this);
-        updateSeekBars();
+        initControls();
         bindTextViews(
                 R.id.hmeMusExtn,
                 R.id.txtMusicStatus,
@@ -83,6 +83,6 @@ public class DAHome extends BaseActivity {
     public final void onResume() {
         super.onResume();
         // Refreshes on every resume, so the first resume rebuilds the list onCreate just made.
-        isActiveScreen();
+        refreshItems();
     }
 }
