@@ -75,7 +75,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	/** Bool to reflect whether the slide show is running or not */
 	private volatile Boolean slideshowRunning = false;
 
-	volatile Boolean flagUnused = true;
+	volatile boolean loopRunning = true;
 
 	/** The start of the running slideshow; only its loop goes on. */
 	volatile SlideshowStarter slideshowStarter = null;
@@ -411,7 +411,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	}
 
 	
-	private void updateSeekBars() {
+	private void createListeners() {
 		nextListener = new NextListener(this);
 		previousListener = new PrevListener(this);
 		pauseListener = new PauseListener(this);
@@ -424,11 +424,11 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	 * Marks the slideshow as running, clears rotation, disables navigation, hides the controls,
 	 * and starts the slideshow 100 ms later.
 	 */
-	final void resetNowPlayingText() {
+	final void startSlideshow() {
 		slideshowRunning = true;
 		/* Reset the rotate value to default, if a photo is rotated. */
 		imageDisplay.setRotation(0);
-		dismissPointerDialog();
+		updateNavigationButtons();
 		setControlsVisible(false);
 		playButton.getButton().postDelayed(new SlideshowStarter(this), 100);
 	}
@@ -436,13 +436,13 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	/**
 	 * Clears the running flag, re-enables navigation, and shows the current image 100 ms later.
 	 */
-	final void showPointerSpeedDialog() {
+	final void stopSlideshow() {
 		slideshowRunning = false;
-		dismissPointerDialog();
+		updateNavigationButtons();
 		pauseButton.getButton().postDelayed(new ShowCurrentImageRunnable(this), 100);
 	}
 
-	private void dismissPointerDialog() {
+	private void updateNavigationButtons() {
 		if (slideshowRunning) {
 			nextButton.setDisabled();
 			previousButton.setDisabled();
@@ -504,7 +504,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 		lockoutImage.setOnClickListener(new ToggleControlsListener(this));
 
 		// The listeners must exist before initButtons, which passes them to each controller.
-		updateSeekBars();
+		createListeners();
 		initButtons();
 	}
 
@@ -513,7 +513,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 		// Leaving the activity stops a running slideshow and clears resumeSlideshow, so onResume
 		// does not restart it.
 		if (slideshowRunning) {
-			showPointerSpeedDialog();
+			stopSlideshow();
 			resumeSlideshow = false;
 		}
 		super.onPause();
@@ -563,7 +563,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 		}
 
 		if (resumeSlideshow) {
-			resetNowPlayingText();
+			startSlideshow();
 		}
 		super.onResume();
 	}

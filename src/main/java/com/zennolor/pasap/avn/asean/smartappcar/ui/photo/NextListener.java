@@ -22,22 +22,22 @@ class NextListener implements ViewClickListener {
 		// the last photo.
 		screen.currentIndex++;
 
-		String t = null;
+		String path = null;
 		// At the last photo next is disabled; both branches then load the same path.
 		if (screen.currentIndex >= screen.photoCount - 1) {
 			screen.nextButton.setDisabled();
-			t = ((MediaItem) screen.photoList.get(screen.currentIndex))
+			path = ((MediaItem) screen.photoList.get(screen.currentIndex))
 					.getPath()
 					+ ((MediaItem) screen.photoList
 							.get(screen.currentIndex)).getFileName();
 		} else {
-			t = ((MediaItem) screen.photoList.get(screen.currentIndex))
+			path = ((MediaItem) screen.photoList.get(screen.currentIndex))
 					.getPath()
 					+ ((MediaItem) screen.photoList
 							.get(screen.currentIndex)).getFileName();
 		}
-		if (t != null) {
-			screen.currentBitmap = screen.loadBitmap(t);
+		if (path != null) {
+			screen.currentBitmap = screen.loadBitmap(path);
 			screen.showBitmap(screen.currentBitmap);
 		}
 	}

@@ -16,6 +16,6 @@ class PauseListener implements ViewClickListener {
 	public void onClick(View view) {
 		// Marks a user action so the pending auto-hide keeps the controls shown for another 5 s.
 		screen.navigating = true;
-		screen.showPointerSpeedDialog();
+		screen.stopSlideshow();
 	}
 }

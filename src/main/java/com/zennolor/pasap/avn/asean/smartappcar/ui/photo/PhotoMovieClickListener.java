@@ -18,7 +18,7 @@ class PhotoMovieClickListener implements ViewClickListener {
         // The button is disabled before leaving so a second tap during the transition cannot
         // launch the movie player twice.
         this.player.movieButton.getButton().setEnabled(false);
-        this.player.showPointerSpeedDialog();
+        this.player.stopSlideshow();
         Intent intent = new Intent(this.player, MoviePlayer.class);
         this.player.startActivityForResult(intent, 10);
         // Result code 10 tells the caller this screen was left to switch media, then the activity

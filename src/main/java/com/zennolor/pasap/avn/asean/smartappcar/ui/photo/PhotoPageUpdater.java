@@ -15,7 +15,7 @@ class PhotoPageUpdater implements Runnable {
         this.player.currentBitmap = this.player.loadBitmap(this.player.position);
         this.player.showBitmap(this.player.currentBitmap);
         this.player.playButton.show();
-        this.player.syncPointerSpeedDialog();
+        this.player.applyTouchLock();
         // With one item both arrows are disabled; when overThreshold is set the arrows are left as
         // they are.
         if (this.player.itemCount == 1 || this.player.overThreshold) {

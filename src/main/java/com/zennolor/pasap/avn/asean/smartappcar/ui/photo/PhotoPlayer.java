@@ -247,13 +247,13 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	/*
 	 * create the button listeners
 	 */
-	private void updateSeekBars() { // action listeners
+	private void createListeners() { // action listeners
 		nextListener = new NextPhotoListener(this);
 		prevListener = new PreviousPhotoListener(this);
 		musicListener = new PhotoMusicClickListener(this);
 		rotateListener = new RotateClickListener(this);
-		pauseListener = new ControlsToggleListener(this);
-		playListener = new PanelToggleListener(this);
+		pauseListener = new PhotoPauseListener(this);
+		playListener = new PhotoPlayListener(this);
 		folderListener = new PhotoFolderClickListener(this);
 		movieListener = new PhotoMovieClickListener(this);
 	}
@@ -263,7 +263,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	/*
 	 * lock touch input on the display and start the slideshow
 	 */
-	final void resetNowPlayingText() {
+	final void startSlideshow() {
 		touchLocked = true;
 		imageDisplay.setOnTouchListener(null);
 		imageDisplay.setRotation(0.0f);
@@ -271,13 +271,13 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		imageLockout.setRotation(0.0f);
 		// Delayed 100 ms on the button's view so the start runs on the UI thread after this click
 		// ends.
-		playButton.getButton().postDelayed(new SlideshowStarter2(this), 100);
+		playButton.getButton().postDelayed(new PhotoSlideshowStarter(this), 100);
 	}
 
 	/*
 	 * unlock touch input on the display and stop the slideshow
 	 */
-	final void showPointerSpeedDialog() {
+	final void stopSlideshow() {
 		touchLocked = false;
 		imageDisplay.setOnTouchListener(this);
 
@@ -289,7 +289,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	/*
 	 * create the button controllers from the layout
 	 */
-	private void dismissPointerDialog() {
+	private void createButtons() {
 		nextButton = new ImageButtonController((ImageButton) findViewById(R.id.nextButton),
 				this, 1,
 				1, R.drawable.btn_next_transparent_active,
@@ -354,7 +354,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	/*
 	 * update the navigation buttons for the current touch lock state
 	 */
-	final void syncPointerSpeedDialog() {
+	final void applyTouchLock() {
 		// While locked, navigation stays disabled; with no photos the buttons keep the state
 		// onResume set.
 		if (touchLocked) {
@@ -483,7 +483,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 			// shown again.
 			if (touchLocked) {
 				resumeSlideshow = true;
-				showPointerSpeedDialog();
+				stopSlideshow();
 			}
 			imageDisplay.setVisibility(View.INVISIBLE);
 			imageLockout.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 			if (resumeSlideshow) {
 				resumeSlideshow = false;
 
-				resetNowPlayingText();
+				startSlideshow();
 
 			}
 		}
@@ -543,9 +543,9 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		needsInitialLoad = true;
 		// Order matters: listeners first, then the button controllers that use them, then
 		// playButton.
-		updateSeekBars();
+		createListeners();
 		bindSeekBar(R.id.ppvolseek);
-		dismissPointerDialog();		
+		createButtons();		
 		imageLockout.setOnClickListener(new PhotoPlayerClickListener(this));
 		playButton.show();
 		bindTextViews(R.id.photoMusExtn, R.id.song_name, R.id.musicfileClock,
@@ -574,7 +574,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		// Stop the slideshow so it does not keep loading images while the screen is hidden.
 		// It is marked to start again on resume.
 		if (touchLocked) {
-			showPointerSpeedDialog();
+			stopSlideshow();
 			lockedOnResume = true;
 		}
 
@@ -666,7 +666,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 
 		if (lockedOnResume) {
 			lockedOnResume = false;
-			resetNowPlayingText();
+			startSlideshow();
 		}
 	}
 
@@ -692,13 +692,13 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		isActiveScreen();
+		openFullScreen();
 		// Removed so a second touch cannot open full screen twice; onResume sets it again.
 		imageDisplay.setOnTouchListener(null);
 		return true;
 	}
 
-	void isActiveScreen() {
+	void openFullScreen() {
 		// Load second screen for full screen
 		if ((noPhotos) || (photos == null || photos.size() <= 0)) {
 			return;

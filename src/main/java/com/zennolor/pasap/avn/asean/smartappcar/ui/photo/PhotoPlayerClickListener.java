@@ -16,6 +16,6 @@ class PhotoPlayerClickListener implements View.OnClickListener {
         if (this.player.imageHidden || this.player.overThreshold) {
             return;
         }
-        this.player.isActiveScreen();
+        this.player.openFullScreen();
     }
 }

@@ -15,6 +15,6 @@ class PlayListener implements ViewClickListener {
 	@Override
 	public void onClick(View view) {
 		// Locks touch and starts the slideshow through the screen's own method.
-		screen.resetNowPlayingText();
+		screen.startSlideshow();
 	}
 }

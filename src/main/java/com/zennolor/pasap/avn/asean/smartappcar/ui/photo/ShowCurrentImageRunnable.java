@@ -12,7 +12,7 @@ class ShowCurrentImageRunnable implements Runnable {
 
 	public void run() {
 		// Setting this false stops the slideshow loop before the current image is shown again.
-		screen.flagUnused = false;
+		screen.loopRunning = false;
 		screen.currentBitmap = screen.loadBitmap(((MediaItem) screen.photoList
 				.get(screen.currentIndex)).getPath()
 				+ ((MediaItem) screen.photoList.get(screen.currentIndex))

@@ -13,9 +13,9 @@ class SlideshowLoop implements Runnable {
 	
 	@Override
 	public void run() {
-		// Runs until flagUnused is cleared or a later start replaces it; one loop can still load a
+		// Runs until loopRunning is cleared or a later start replaces it; one loop can still load a
 		// bitmap after that.
-		while (starter.screen.flagUnused && starter.screen.slideshowStarter == starter) {
+		while (starter.screen.loopRunning && starter.screen.slideshowStarter == starter) {
 			starter.screen.currentIndex++;
 			// Wraps to the first photo after the last, so the slideshow repeats endlessly.
 			if (starter.screen.currentIndex >= starter.screen.photoCount) {

@@ -10,7 +10,7 @@ class SlideshowStarter implements Runnable {
 
 	public void run() {
 		// Set before the loop thread starts so its first check sees true.
-		screen.flagUnused = true;
+		screen.loopRunning = true;
 		// A loop of an earlier start that still sleeps sees it is not the current one and ends.
 		screen.slideshowStarter = this;
 		screen.playButton.hide();

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 
-class PanelToggleListener implements ViewClickListener {
+class PhotoPauseListener implements ViewClickListener {
     final PhotoPlayer player;
 
-    PanelToggleListener(PhotoPlayer photoPlayer) {
+    PhotoPauseListener(PhotoPlayer photoPlayer) {
         this.player = photoPlayer;
     }
 
     @Override
     public void onClick(View view) {
-        // Despite the class name, this click only resets the now playing text.
-        this.player.resetNowPlayingText();
+        // Unlocks touch and stops the slideshow through the player's own method.
+        this.player.stopSlideshow();
     }
 }

@@ -1,9 +1,9 @@
 package com.zennolor.pasap.avn.asean.smartappcar.ui.photo;
 
-class SlideshowStarter2 implements Runnable {
+class PhotoSlideshowStarter implements Runnable {
     final PhotoPlayer player;
 
-    SlideshowStarter2(PhotoPlayer photoPlayer) {
+    PhotoSlideshowStarter(PhotoPlayer photoPlayer) {
         this.player = photoPlayer;
     }
 
@@ -12,7 +12,7 @@ class SlideshowStarter2 implements Runnable {
         // The stopped task's loop ends only after its current sleep, so a new thread is created
         // rather than restarting the old one.
         this.player.playButton.hide();
-        this.player.syncPointerSpeedDialog();
+        this.player.applyTouchLock();
         if (this.player.slideshowTask != null) {
             this.player.slideshowTask.stopLoop();
         }

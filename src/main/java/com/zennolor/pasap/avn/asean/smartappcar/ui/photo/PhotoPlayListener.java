@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 
-class ControlsToggleListener implements ViewClickListener {
+class PhotoPlayListener implements ViewClickListener {
     final PhotoPlayer player;
 
-    ControlsToggleListener(PhotoPlayer photoPlayer) {
+    PhotoPlayListener(PhotoPlayer photoPlayer) {
         this.player = photoPlayer;
     }
 
     @Override
     public void onClick(View view) {
-        // Despite the class name, this click opens the pointer speed dialog.
-        this.player.showPointerSpeedDialog();
+        // Locks touch and starts the slideshow through the player's own method.
+        this.player.startSlideshow();
     }
 }
