@@ -65,28 +65,28 @@ public class FileDataAccess {
                         key
                     }, null, null, null);
 
-            final DatabaseUtils.InsertHelper myInsertHelper = new DatabaseUtils.InsertHelper(database, "folderspath");
-            final int pathIndex = myInsertHelper.getColumnIndex("path");
-            final int typeIndex = myInsertHelper.getColumnIndex("type");
-            final int fileNameIndex = myInsertHelper.getColumnIndex("filename");
+            final DatabaseUtils.InsertHelper insertHelper = new DatabaseUtils.InsertHelper(database, "folderspath");
+            final int pathIndex = insertHelper.getColumnIndex("path");
+            final int typeIndex = insertHelper.getColumnIndex("type");
+            final int fileNameIndex = insertHelper.getColumnIndex("filename");
             // All inserts share one transaction, so they are committed together.
             database.beginTransaction();
             while (cursor.moveToNext()) {
 
-                myInsertHelper.prepareForInsert();
-                final int  i = cursor.getColumnIndex(key);
-                final String j = cursor.getString(i);
-                final String [] s =j.split("/");
+                insertHelper.prepareForInsert();
+                final int columnIndex = cursor.getColumnIndex(key);
+                final String filePath = cursor.getString(columnIndex);
+                final String [] segments = filePath.split("/");
                 // The folder is the path without its last segment, the file name.
-                myInsertHelper.bind(pathIndex, j.substring(0, j.length() - s[(s.length-1)].length()));
-                myInsertHelper.bind(typeIndex, type);
-                myInsertHelper.bind(fileNameIndex, s[(s.length-1)]);
+                insertHelper.bind(pathIndex, filePath.substring(0, filePath.length() - segments[(segments.length-1)].length()));
+                insertHelper.bind(typeIndex, type);
+                insertHelper.bind(fileNameIndex, segments[(segments.length-1)]);
 
-                myInsertHelper.execute();
+                insertHelper.execute();
             }
             database.setTransactionSuccessful();
             database.endTransaction();
-            myInsertHelper.close();
+            insertHelper.close();
             cursor.close();
         } catch (SQLException e) {
             DALog.logError(tag, e.toString());
@@ -98,38 +98,38 @@ public class FileDataAccess {
     }
 
     private Cursor queryCursor(String path, int type) {
-        Cursor kc = null;
+        Cursor result = null;
         try {
             switch (type) {
                 case 0:
 
                     cursor = rawQueryCursor(path, 0);
 
-                    kc = cursor;
+                    result = cursor;
                     break;
                 case 1:
 
                     cursor = rawQueryCursor(path, 1);
 
-                    kc = cursor;
+                    result = cursor;
                     break;
                 case 2:
 
                     cursor = rawQueryCursor(path, 2);
 
-                    kc = cursor;
+                    result = cursor;
                     break;
                 default:
                     // An unknown type returns whatever cursor is currently held, without running a
                     // query.
-                    kc = cursor;
+                    result = cursor;
                     break;
 
             }
         } catch (SQLException e) {
             DALog.logError(tag, e.toString());
         }
-        return kc;
+        return result;
     }
 
     private void closeDatabase() {
@@ -180,10 +180,10 @@ public class FileDataAccess {
     private int deleteByType(int type) {
         int rows = 0;
         try {
-            String[] ad = new String[1];
-            ad[0] = String.valueOf(type);
+            String[] whereArgs = new String[1];
+            whereArgs[0] = String.valueOf(type);
             // Clears old rows of this type so the following reload does not duplicate them.
-            rows = database.delete("folderspath", "type= ?", ad);
+            rows = database.delete("folderspath", "type= ?", whereArgs);
         } catch (Exception e) {
             DALog.logError("", ">>> error deleteData:" + e.toString());
             rows = -1;
@@ -209,9 +209,9 @@ public class FileDataAccess {
             cursor = queryCursor(null, type);
 
             while (cursor.moveToNext()) {
-                final String [] s =  cursor.getString( cursor.getColumnIndex(
+                final String [] segments =  cursor.getString( cursor.getColumnIndex(
                         "path")).split("/");
-                cachedItems.add(new MediaItem(cursor.getString(cursor.getColumnIndex("path")), s[(s.length-1)]));
+                cachedItems.add(new MediaItem(cursor.getString(cursor.getColumnIndex("path")), segments[(segments.length-1)]));
             }
             cursor.close();
             closeDatabase();

@@ -15,11 +15,11 @@ class AppStateThread extends Thread {
     public void run(){
         while(true) {
             synchronized (AppStateTracker.lock) {
-                long t = System.currentTimeMillis();
+                long now = System.currentTimeMillis();
                 // Iterates backwards so that removing an entry does not skip the next one.
                 for (int i = AppStateTracker.activeStates.size() - 1; i >= 0; --i) {
                     AppStateEntry entry = (AppStateEntry)AppStateTracker.activeStates.get(i);
-                    if (t - entry.timestamp > expiryMs) {
+                    if (now - entry.timestamp > expiryMs) {
                         AppStateTracker.activeStates.remove(i);
                     }
                 }

@@ -81,14 +81,14 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
         return str.toString();
     }
 
-    public static boolean isAllowedDevice(String dnm) {
+    public static boolean isAllowedDevice(String deviceName) {
         // Matching is done against the upper-cased name using Locale.US, so the table entries must
         // be upper case. A null name returns false.
-        return (dnm != null ? (Arrays.asList(Tables.audioDeviceNames).contains(dnm.toUpperCase(Locale.US))) : false);
+        return (deviceName != null ? (Arrays.asList(Tables.audioDeviceNames).contains(deviceName.toUpperCase(Locale.US))) : false);
     }
 
-    boolean isGamepadName(String dnm) {
-        return (dnm != null ? (Arrays.asList(Tables.deviceNames).contains(dnm.toUpperCase(Locale.US))) : false);
+    boolean isGamepadName(String deviceName) {
+        return (deviceName != null ? (Arrays.asList(Tables.deviceNames).contains(deviceName.toUpperCase(Locale.US))) : false);
     }
 
     public static void init(Application app) {
@@ -205,12 +205,12 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
     private final InputManager.InputDeviceListener inputListener = new InputDeviceMonitor(this);
     int gamepadDeviceId = -1;
 
-    public final void applyOrientationOverlay(int oriEntation) {
+    public final void applyOrientationOverlay(int orientation) {
         try {
             Context ctx = getAppContext();
             // Does nothing when the orientation has not changed, so calling it again with the same
             // value is cheap.
-            if (oriEntation != lastOrientation && ctx != null) {
+            if (orientation != lastOrientation && ctx != null) {
                 WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
                 if (overlayView != null) {
                     wm.removeView(overlayView);
@@ -219,14 +219,14 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
                 LinearLayout fill = new LinearLayout(ctx);
                 WindowManager.LayoutParams param = new   WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,0,PixelFormat.RGBA_8888);
 
-                param.screenOrientation = oriEntation;
-                lastOrientation = oriEntation;
+                param.screenOrientation = orientation;
+                lastOrientation = orientation;
                 wm.addView(fill, param);
                 fill.setVisibility(View.VISIBLE);
                 // SCREEN_ORIENTATION_USER adds the overlay and removes it at once, which drops the
                 // forced orientation. Any other value keeps the view so it can be removed on the
                 // next change.
-                if (oriEntation != ActivityInfo.SCREEN_ORIENTATION_USER) {
+                if (orientation != ActivityInfo.SCREEN_ORIENTATION_USER) {
                     overlayView = fill;
                 }
                 else {
@@ -393,37 +393,37 @@ public class DAUtil extends Application implements Application.ActivityLifecycle
 
 
     @Override
-    public void onActivityCreated(Activity arg0, Bundle arg1) {
+    public void onActivityCreated(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void onActivityDestroyed(Activity arg0) {
+    public void onActivityDestroyed(Activity activity) {
     }
 
     @Override
-    public void onActivityPaused(Activity arg0) {
+    public void onActivityPaused(Activity activity) {
     }
 
     @Override
-    public void onActivityResumed(Activity arg0) {
+    public void onActivityResumed(Activity activity) {
         // Store activity toString() in an array to check if an Activity is resumed, used by AppStateTracker class
-        if (!resumedActivities.contains(arg0.toString()))
-            resumedActivities.add(arg0.toString());
+        if (!resumedActivities.contains(activity.toString()))
+            resumedActivities.add(activity.toString());
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
     @Override
-    public void onActivityStarted(Activity arg0) {
+    public void onActivityStarted(Activity activity) {
     }
 
     @Override
-    public void onActivityStopped(Activity arg0) {
+    public void onActivityStopped(Activity activity) {
         // Remove the activity from resumedActivities list on stop
-        if( resumedActivities.contains(arg0.toString()))
-            resumedActivities.remove(resumedActivities.indexOf(arg0.toString()));
+        if( resumedActivities.contains(activity.toString()))
+            resumedActivities.remove(resumedActivities.indexOf(activity.toString()));
 
     }
 

@@ -73,7 +73,7 @@ public abstract class BaseActivity extends Activity
 
     private DeviceController deviceController = null;
 
-    private String editedStr = null;
+    private String nowPlayingLabel = null;
     private TextView songName = null;
     private TextView playTime = null;
     private TextView artistName = null;
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity
         super.onCreate(savedInstanceState);
         nManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         deviceController = DAUtil.getHudState();
-        editedStr = getString(R.string.now_play);
+        nowPlayingLabel = getString(R.string.now_play);
         // Finishes when started for result by another package.
         if (getCallingActivity() != null
                 && !getCallingActivity().getPackageName().equalsIgnoreCase(
@@ -338,7 +338,7 @@ public abstract class BaseActivity extends Activity
 
         if (songName != null)
         {
-            trackName = new StringBuilder(String.valueOf(editedStr)).append(" : ").append(trackName).toString();
+            trackName = new StringBuilder(String.valueOf(nowPlayingLabel)).append(" : ").append(trackName).toString();
             Configuration config = getBaseContext().getResources().getConfiguration();
             String currentLocale = String.valueOf(config.locale);
             // For Spanish or Portuguese locales the prefix is dropped and only the file name is
@@ -453,11 +453,11 @@ public abstract class BaseActivity extends Activity
 
     public final void showExitConfirm()
     {
-        final ConfirmClickListener pntrClickListener = new ConfirmClickListener(this);
+        final ConfirmClickListener exitConfirmListener = new ConfirmClickListener(this);
         // At most one exit dialog is shown at a time.
         if (!isExitDialogShowing())
         {
-            exitDialog = createConfirmDialog(pntrClickListener, R.string.exit_confirm, R.string.ok);
+            exitDialog = createConfirmDialog(exitConfirmListener, R.string.exit_confirm, R.string.ok);
             exitDialog.show();
         }
     }
@@ -476,8 +476,8 @@ public abstract class BaseActivity extends Activity
     protected final Dialog createFullscreenDialog(int layout)
     {
         Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        View warningView = LayoutInflater.from(this).inflate(layout, null);
-        dialog.setContentView(warningView);
+        View contentView = LayoutInflater.from(this).inflate(layout, null);
+        dialog.setContentView(contentView);
         // Not cancelable, and onBackPressed is empty, so only the dialog buttons can close it.
         dialog.setCancelable(false);
         dialog.getWindow().getAttributes().windowAnimations = android.R.style.Animation_Translucent;

@@ -14,12 +14,12 @@ class OpenFolderTask implements Runnable {
     @Override
     public void run() {
         // Start the folder browser with the current selection.
-        Intent i = new Intent(owner.player, ListFolder.class);
+        Intent intent = new Intent(owner.player, ListFolder.class);
         // The browser gets the current folder and file so it can show the current selection;
         // request code 10 marks the result.
-        i.putExtra("intentid", 1);
-        i.putExtra("selectedFolder", owner.player.currentFolderPath);
-        i.putExtra("selectedFile", owner.player.currentFileName);
-        owner.player.startActivityForResult(i, 10);
+        intent.putExtra("intentid", 1);
+        intent.putExtra("selectedFolder", owner.player.currentFolderPath);
+        intent.putExtra("selectedFile", owner.player.currentFileName);
+        owner.player.startActivityForResult(intent, 10);
     }
 }

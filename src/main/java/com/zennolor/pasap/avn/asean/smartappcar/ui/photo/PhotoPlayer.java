@@ -143,13 +143,13 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 
 		// selected image file name should be set when loaded
 
-		int x = ((MediaItem) photos.get(nextPhoto)).getFileName()
+		int dotIndex = ((MediaItem) photos.get(nextPhoto)).getFileName()
 				.lastIndexOf('.');
 		// The name is cut at the last dot, or at 32 characters when the dot sits later; with no
-		// dot x is -1 and substring(0, -1) throws.
-		if (x < 32) {
+		// dot dotIndex is -1 and substring(0, -1) throws.
+		if (dotIndex < 32) {
 			fileNameText.setText(((MediaItem) photos.get(nextPhoto))
-					.getFileName().substring(0, x));
+					.getFileName().substring(0, dotIndex));
 		} else {
 			fileNameText.setText(((MediaItem) photos.get(nextPhoto))
 					.getFileName().substring(0, 32));

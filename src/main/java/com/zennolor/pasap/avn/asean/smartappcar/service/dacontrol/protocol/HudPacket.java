@@ -68,7 +68,7 @@ public class HudPacket {
 
 	public final byte[] serialize() {
 		ByteBuffer buffer = ByteBuffer.allocate(this.length);
-		byte[] headerToken = (new String("$$")).getBytes();
+		byte[] headerToken = "$$".getBytes();
 		buffer.put(headerToken);
 
 		buffer.putInt(length);
