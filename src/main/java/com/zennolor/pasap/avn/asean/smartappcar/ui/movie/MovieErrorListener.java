@@ -10,14 +10,14 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
 class MovieErrorListener implements MediaPlayer.OnErrorListener
 {
     final MoviePlayer moviePlayer;
-    MovieErrorListener(MoviePlayer dAPMoviePlayer) {
-        moviePlayer = dAPMoviePlayer;
+    MovieErrorListener(MoviePlayer moviePlayer) {
+        this.moviePlayer = moviePlayer;
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mediaplayer, int what, int extra)
     {
-        DALog.logError(moviePlayer.getTag(),"what::"+i+"extra::"+j);
+        DALog.logError(moviePlayer.getTag(),"what::"+what+"extra::"+extra);
         // Returning true keeps MediaPlayer from also calling the completion listener.
         return true;
     }

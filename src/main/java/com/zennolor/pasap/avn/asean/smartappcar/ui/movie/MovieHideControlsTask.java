@@ -13,11 +13,11 @@ class MovieHideControlsTask implements Runnable {
 
     @Override
     public void run() {
-        if (!moviePlayer.changingTrack) {
+        if (!moviePlayer.controlUsed) {
             moviePlayer.setOverlayVisible(false);
             return;
         }else{
-            moviePlayer.changingTrack = false;
+            moviePlayer.controlUsed = false;
             // Reschedules the overlay's hide task, so controls stay visible 5 more seconds after
             // each interaction.
             moviePlayer.handler.postDelayed(moviePlayer.hideOverlayTask, 5000L);

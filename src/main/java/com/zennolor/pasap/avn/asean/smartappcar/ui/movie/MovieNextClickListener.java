@@ -18,7 +18,7 @@ class MovieNextClickListener implements ViewClickListener {
     @Override
     public void onClick(View view) {
         // Keeps the overlay up for another cycle of the hide task.
-        moviePlayer.changingTrack = true;
+        moviePlayer.controlUsed = true;
         if (moviePlayer.hasCurrentItem()) {
             moviePlayer.currentIndex = Integer.valueOf(1 + moviePlayer.currentIndex.intValue());
             // With itemCount 3, index 2 becomes 3, then wraps to 0.

@@ -81,7 +81,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
     /** Listener created to be passed to a media player. */
     private final MediaPlayer.OnCompletionListener completionListener = new MovieCompletionListener(this);
     /** Listener for video view click events */
-    private final View.OnClickListener clickListener = new MoviePlayPauseClickListener(this);
+    private final View.OnClickListener clickListener = new MovieVideoClickListener(this);
     /** Runnable for the progress updater. */
     final Runnable progressTask = new MovieProgressUpdater(this);
     /** List to hold all the media items that appear in the playlist. */
@@ -95,7 +95,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
     /** Seek bar to track the current position in the video file in full screen mode. */
     private SeekBar fullScreenSeekBar = null;
     /** Title shown in the action bar. */
-    private TextView titleView2 = null;
+    private TextView titleView = null;
     /** Overlay layout holding the full screen controls. */
     RelativeLayout overlayLayout = null;
     /** Textview to display the name of the file. */
@@ -155,8 +155,8 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
     private final String zeroTime = "00:00";
 
     private RelativeLayout actionBarLayout = null;
-    /** Set when the track is changed by next or previous. */
-    boolean changingTrack = false;
+    /** Set when a control is used, so the overlay stays up for another 5 seconds. */
+    boolean controlUsed = false;
     /** Media item loader handle. */
     private FileDataAccess mediaLoader;
 
@@ -342,7 +342,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
                 fileSizeView.setText(resFileSize);
 
                 if (fullScreen) {
-                    titleView2.setText(fileNameView.getText());
+                    titleView.setText(fileNameView.getText());
                 }
 
                 // The current path is rebuilt from the playlist entry as directory plus file name,
@@ -571,9 +571,9 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
      */
     private void createListeners() {
 
-        playAction = new MovieShowControlsListener(this);
-        pauseAction = new MovieStopClickListener(this);
-        stopAction = new MovieReplayClickListener(this);
+        playAction = new MoviePlayClickListener(this);
+        pauseAction = new MoviePauseClickListener(this);
+        stopAction = new MovieStopClickListener(this);
         nextAction = new MovieNextClickListener(this);
         previousAction = new MoviePreviousClickListener(this);
         folderAction = new MoviePlaylistClickListener(this);
@@ -589,7 +589,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
             overlayLayout.bringToFront();
             actionBarLayout.setVisibility(View.VISIBLE);
             actionBarLayout.bringToFront();
-            titleView2.setText(fileNameView.getText());
+            titleView.setText(fileNameView.getText());
             // The overlay hides itself 5 seconds after being shown, unless a later hide call
             // removes the pending task first.
             handler.postDelayed(hideOverlayTask, 5000);
@@ -626,9 +626,8 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         /** Boolean encountered error */
         boolean encounteredError = true;
 
-        // This is set before loading the new track and is never cleared here, so the completion
-        // and other listeners can tell that this change was started by next or previous.
-        changingTrack = true;
+        // Keeps the overlay up for another cycle of the hide task, as the next button does.
+        controlUsed = true;
 
         if (hasCurrentItem()) {
 
@@ -658,7 +657,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         /** Boolean encountered error */
         boolean encounteredError = true;
 
-        changingTrack = true;
+        controlUsed = true;
 
         if (hasCurrentItem()) {
             // Going back from the first item wraps to the last one: the index is first set to
@@ -880,7 +879,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         // playback.
         handler.post(progressTask);
 
-        titleView2.setText(R.string.MovieButton);
+        titleView.setText(R.string.MovieButton);
 
         overlayLayout.setVisibility(View.INVISIBLE);
         actionBarLayout.setVisibility(View.VISIBLE);
@@ -968,7 +967,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
 
         actionBarLayout = (RelativeLayout) findViewById(R.id.actionbar);
         overlayLayout = (RelativeLayout) findViewById(R.id.mvpf_overlay);
-        titleView2 = (TextView) findViewById(R.id.apptitle);
+        titleView = (TextView) findViewById(R.id.apptitle);
 
         createListeners();
         initControls();

@@ -16,7 +16,7 @@ class MoviePreviousClickListener implements ViewClickListener {
 
     @Override
     public void onClick(View view) {
-        moviePlayer.changingTrack = true;
+        moviePlayer.controlUsed = true;
         if (moviePlayer.hasCurrentItem()) {
             if (moviePlayer.currentIndex.intValue() == 0) {
                 // Sets index to itemCount so the decrement below lands on itemCount - 1; with 3

@@ -15,16 +15,16 @@ class MovieSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean flag) {
-        if (flag) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
             if (moviePlayer.fullScreen) {
                 // Keeps the full-screen overlay visible while the user drags.
-                moviePlayer.changingTrack = true;
+                moviePlayer.controlUsed = true;
             }
             try {
             if (moviePlayer.mediaPlayer != null && !moviePlayer.hasError) {
-                // Seek bar value i is a percentage converted to milliseconds of the duration.
-                moviePlayer.mediaPlayer.seekTo(moviePlayer.percentToMillis(i, moviePlayer.mediaPlayer.getDuration()));
+                // The seek bar value is a percentage converted to milliseconds of the duration.
+                moviePlayer.mediaPlayer.seekTo(moviePlayer.percentToMillis(progress, moviePlayer.mediaPlayer.getDuration()));
                 moviePlayer.updateProgress(moviePlayer.mediaPlayer.getCurrentPosition());
                 return;
             }

@@ -3,9 +3,10 @@ package com.zennolor.pasap.avn.asean.smartappcar.ui.movie;
 import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
+import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
 
 /**
- * Shows stopped controls and halts the progress updates.
+ * Pauses if playing and rewinds to the start; assumes mediaPlayer is non-null.
  */
 class MovieStopClickListener implements ViewClickListener {
 
@@ -17,12 +18,19 @@ class MovieStopClickListener implements ViewClickListener {
 
     @Override
     public void onClick(View view) {
-        moviePlayer.changingTrack = true;
+        moviePlayer.controlUsed = true;
         moviePlayer.setStopControls(true);
-        moviePlayer.pausePlayback();
-        moviePlayer.updateButtons();
-        // Removing the task stops progress updates until it is posted again.
-        moviePlayer.handler.removeCallbacks(moviePlayer.progressTask);
+        if (moviePlayer.mediaPlayer.isPlaying()) {
+            moviePlayer.mediaPlayer.pause();
+            moviePlayer.updateButtons();
+        }
+        moviePlayer.mediaPlayer.seekTo(0);
+        try {
+            // Blocks the UI thread 100 ms to give the seek time before progress resets to 0.
+            Thread.sleep(100L);
+        }catch(InterruptedException ex){
+            DALog.logError(moviePlayer.getTag(),ex.toString());
+        }
+        moviePlayer.updateProgress(0);
     }
-
 }

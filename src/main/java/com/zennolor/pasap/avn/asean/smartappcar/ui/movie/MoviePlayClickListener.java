@@ -5,19 +5,19 @@ import android.view.View;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 
 /**
- * Refreshes now-playing text and closes the overlay if it is showing.
+ * Starts playback and closes the overlay if it is showing.
  */
-class MovieShowControlsListener implements ViewClickListener {
+class MoviePlayClickListener implements ViewClickListener {
 
     final MoviePlayer moviePlayer;
 
-    MovieShowControlsListener(MoviePlayer moviePlayer) {
+    MoviePlayClickListener(MoviePlayer moviePlayer) {
         this.moviePlayer = moviePlayer;
     }
 
     @Override
     public void onClick(View view) {
-        moviePlayer.changingTrack = true;
+        moviePlayer.controlUsed = true;
         moviePlayer.startPlayback();
         if (moviePlayer.overlayLayout.isShown()){
             moviePlayer.setOverlayVisible(false);

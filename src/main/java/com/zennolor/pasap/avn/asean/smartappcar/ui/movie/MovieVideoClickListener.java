@@ -8,11 +8,11 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
 /**
  * In full screen a tap toggles the overlay; inline, it enters full screen if a player is usable.
  */
-class MoviePlayPauseClickListener implements View.OnClickListener {
+class MovieVideoClickListener implements View.OnClickListener {
 
     final MoviePlayer moviePlayer;
 
-    MoviePlayPauseClickListener(MoviePlayer moviePlayer) {
+    MovieVideoClickListener(MoviePlayer moviePlayer) {
         this.moviePlayer = moviePlayer;
     }
 
@@ -25,7 +25,7 @@ class MoviePlayPauseClickListener implements View.OnClickListener {
                 moviePlayer.setOverlayVisible(false);
             }
             // Cleared so the next hide task hides the overlay without waiting another cycle.
-            moviePlayer.changingTrack = false;
+            moviePlayer.controlUsed = false;
         } else if (moviePlayer.mediaPlayer == null || moviePlayer.hasError) {
 
         } else {
