@@ -86,7 +86,7 @@ public abstract class BaseActivity extends Activity
 
     private ServiceConnection serviceConnection = new DaServiceConnection(this);
 
-    private final Runnable initTask = new DeferredInitTask(this);
+    private final Runnable pausePlaybackTask = new PausePlaybackTask(this);
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarChangeHandler(this);
 
@@ -443,7 +443,7 @@ public abstract class BaseActivity extends Activity
         {
             // With no bound music client, a temporary one is created on the main thread to pause
             // playback.
-            new Handler(DAUtil.getAppContext().getMainLooper()).post(initTask);
+            new Handler(DAUtil.getAppContext().getMainLooper()).post(pausePlaybackTask);
         }
         else
         {

@@ -18,22 +18,22 @@ class ClientMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		Bundle b = null;
+		Bundle data = null;
 
 		switch (msg.what) {
 
 		// The bundle strings may be null if the service omits a key.
 		case 13:
-			b = msg.getData();
-			this.owner.state.setFolderPath(b.getString(("FOLDER_PATH")));
-			this.owner.state.fileName = b.getString(("FILE_NAME"));
-			this.owner.state.artistName = b.getString(("ARTIST_NAME"));
+			data = msg.getData();
+			this.owner.state.setFolderPath(data.getString("FOLDER_PATH"));
+			this.owner.state.fileName = data.getString("FILE_NAME");
+			this.owner.state.artistName = data.getString("ARTIST_NAME");
 			this.owner.notifyStateChanged();
 			break;
 
 		case 22:
-			b = msg.getData();
-			this.owner.state.artistName = b.getString(("ARTIST_NAME"));
+			data = msg.getData();
+			this.owner.state.artistName = data.getString("ARTIST_NAME");
 			this.owner.notifyStateChanged();
 			break;
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Positive-button handler: calls the listener with -1 (BUTTON_POSITIVE) before dismissing.
+ * Positive-button handler: calls the listener with BUTTON_POSITIVE before dismissing.
  */
 class DialogButtonListener implements ViewClickListener
 {
@@ -27,7 +27,7 @@ class DialogButtonListener implements ViewClickListener
     public void onClick(View v)
     {
         // The listener gets the dialog before it is dismissed.
-        clickListener.onClick(dialog, -1);
+        clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         dialog.dismiss();
     }
 }

@@ -16,10 +16,10 @@ class ExitClickListener implements DialogInterface.OnClickListener
     ExitClickListener(BaseActivity owner) { this.owner = owner; }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public void onClick(DialogInterface dialog, int which)
     {
         DAUtil.getUiController().moveTaskToBack(true);
-        if (paramInt == -1)
+        if (which == DialogInterface.BUTTON_POSITIVE)
         {
             // exitApp sleeps 2 seconds, so it runs on its own thread rather than the UI thread.
             new ExitAppThread(this).start();

@@ -6,11 +6,11 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
  * Pauses playback through a one-time music client that is connected, paused and disconnected right
  * away.
  */
-class DeferredInitTask implements Runnable
+class PausePlaybackTask implements Runnable
 {
     final BaseActivity owner;
 
-    DeferredInitTask(BaseActivity owner)
+    PausePlaybackTask(BaseActivity owner)
     {
         this.owner = owner;
     }

@@ -19,21 +19,21 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
 class HomeItemClickListener implements AdapterView.OnItemClickListener {
     final DAHome activity;
 
-    HomeItemClickListener(DAHome dAHome) {
-        activity = dAHome;
+    HomeItemClickListener(DAHome home) {
+        activity = home;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 try{
 	DAUtil.playClickSound();
-    // Position i indexes activity.items directly, so it must match the list the adapter is
+    // The position indexes activity.items directly, so it must match the list the adapter is
     // showing.
-    String packagename = ((HomeItem)activity.items.get(i)).getPackageName();
+    String packagename = ((HomeItem)activity.items.get(position)).getPackageName();
     Intent intent;
     if (packagename == null){
         // Tile 0 ignores its stored target class and chooses a player from the preference.
-        if(i==0)
+        if(position==0)
         {
             // The first tile opens the player chosen in the "media" preference.
             SharedPreferences preferences =  PreferenceManager.getDefaultSharedPreferences(activity);
@@ -62,7 +62,7 @@ try{
         }
         else
         {
-            intent = new Intent(activity.getBaseContext(), ((HomeItem)activity.items.get(i)).getTargetActivity());
+            intent = new Intent(activity.getBaseContext(), ((HomeItem)activity.items.get(position)).getTargetActivity());
 
         }
 

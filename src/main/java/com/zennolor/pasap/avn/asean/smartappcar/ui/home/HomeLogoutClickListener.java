@@ -10,8 +10,8 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.base.ViewClickListener;
 class HomeLogoutClickListener implements ViewClickListener {
     final DAHome activity;
 
-    HomeLogoutClickListener(DAHome dAHome) {
-        activity = dAHome;
+    HomeLogoutClickListener(DAHome home) {
+        activity = home;
     }
 
     @Override
