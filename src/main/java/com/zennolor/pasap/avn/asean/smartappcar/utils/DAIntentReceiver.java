@@ -1,8 +1,11 @@
 package com.zennolor.pasap.avn.asean.smartappcar.utils;
 
 import android.app.ActivityManager;
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,20 +40,18 @@ public final class DAIntentReceiver extends BroadcastReceiver {
 
     private void requestPairing(BluetoothDevice bluetoothDevice) {
         try {
-            // Bond state 12 is BOND_BONDED, so pairing is requested only for devices not yet
-            // bonded.
-            if (bluetoothDevice.getBondState() != 12) {
+            // Pairing is requested only for devices not yet bonded.
+            if (bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
                 // createBond is invoked reflectively
                 Class deviceClass = bluetoothDevice.getClass();
                 // createBond takes no arguments, so the lookup and invoke use an empty parameter
                 // list.
                 Class[] noArgs = new Class[0];
                 Method method = deviceClass.getMethod("createBond", noArgs);
-                noArgs = new Class[0];
                 // True means the bond request started; the real result comes later as a
                 // BOND_STATE_CHANGED broadcast.
-                boolean booleanValue = ((Boolean) method.invoke(bluetoothDevice, noArgs)).booleanValue();
-                if (booleanValue) {
+                boolean started = (Boolean) method.invoke(bluetoothDevice, noArgs);
+                if (started) {
                     DAUtil.setEbtStatus(40);
                 } else {
                     DALog.logError(this.logTag, "Pairing Request Initiation Failed");
@@ -62,13 +63,13 @@ public final class DAIntentReceiver extends BroadcastReceiver {
     }
 
     private void bringAppToFront(Context context) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         BaseActivity uiController = DAUtil.getUiController();
         if (uiController != null) {
             // With a live UI the existing task is raised; otherwise the app is launched only when
             // the status preference is missing or true.
-            activityManager.moveTaskToFront(uiController.getTaskId(), 2);
+            activityManager.moveTaskToFront(uiController.getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
         } else if (sharedPreferences != null && (!sharedPreferences.contains("status") || sharedPreferences.getBoolean("status", false))) {
             context.startActivity(context.getPackageManager().getLaunchIntentForPackage("com.zennolor.pasap.avn.asean.smartappcar"));
         }
@@ -76,11 +77,11 @@ public final class DAIntentReceiver extends BroadcastReceiver {
 
     private void handleBluetoothEvent(Context context, Intent intent) {
         String action = intent.getAction();
-        BluetoothDevice bluetoothDevice = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        int intExtra = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -1);
-        if ("android.bluetooth.adapter.action.DISCOVERY_STARTED".equals(action)) {
+        BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1);
+        if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
             DAUtil.setEbtStatus(30);
-        } else if ("android.bluetooth.adapter.action.DISCOVERY_FINISHED".equals(action)) {
+        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
             // Discovery is restarted only when no allowed device was found in this round; any
             // earlier worker is interrupted so just one runs.
             if (!deviceFound) {
@@ -91,11 +92,11 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                 this.discoveryWorker = new DiscoveryRestartThread(this);
                 this.discoveryWorker.start();
             }
-        } else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(action)) {
-            switch (intExtra) {
-                // Adapter state 10 is STATE_OFF; in power cycle mode the adapter is switched
-                // straight back on instead of ending the session.
-                case 10:
+        } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
+            switch (state) {
+                // In power cycle mode the adapter is switched straight back on instead of ending
+                // the session.
+                case BluetoothAdapter.STATE_OFF:
                     if (powerCycleMode) {
                         DALog.logDebug("DAIntentReceiver", "PowerCycleMode is ON and PowerOff Intent is received");
                         this.bluetoothAdapter.enable();
@@ -106,8 +107,8 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                     setConnectionRequested(true);
                     DALog.logClass("Phone BT OFF:: Failed");
                     return;
-                // State 12 is STATE_ON; a new discovery is started unless one is already running.
-                case 12:
+                // A new discovery is started unless one is already running.
+                case BluetoothAdapter.STATE_ON:
                     if (powerCycleMode) {
                         DALog.logDebug("DAIntentReceiver", "PowerCycleMode is ON and PowerON Intent is received");
                         return;
@@ -125,48 +126,48 @@ public final class DAIntentReceiver extends BroadcastReceiver {
             String name = bluetoothDevice.getName();
             // Device events are ignored unless the device name passes the isAllowedDevice check.
             if (DAUtil.isAllowedDevice(name)) {
-                if ("android.bluetooth.device.action.FOUND".equals(action)) {
+                if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                     // Short.MIN_VALUE is the default logged when the broadcast carries no RSSI.
-                    logBtMessage("BT RSSI:" + intent.getShortExtra("android.bluetooth.device.extra.RSSI", Short.MIN_VALUE) + "db");
+                    logBtMessage("BT RSSI:" + intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE) + "db");
                     deviceFound = true;
                     // Discovery is cancelled once a device is found.
                     if (this.bluetoothAdapter.isDiscovering()) {
                         this.bluetoothAdapter.cancelDiscovery();
                     }
                     int bondState = bluetoothDevice.getBondState();
-                    // Bond states: 10 is NONE, so pairing is requested; 11 is BONDING; anything
-                    // else is treated as bonded and profiles are connected.
-                    if (bondState == 10) {
+                    // With no bond pairing is requested; anything past bonding is treated as
+                    // bonded and profiles are connected.
+                    if (bondState == BluetoothDevice.BOND_NONE) {
                         DAUtil.setEbtStatus(40);
                         requestPairing(bluetoothDevice);
-                    } else if (bondState == 11) {
+                    } else if (bondState == BluetoothDevice.BOND_BONDING) {
                         DAUtil.setEbtStatus(40);
                         LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                     } else {
                         DAUtil.setEbtStatus(60);
                         LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                     }
-                } else if ("android.bluetooth.device.action.BOND_STATE_CHANGED".equals(action)) {
-                    switch (intent.getIntExtra("android.bluetooth.device.extra.BOND_STATE", -1)) {
+                } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
+                    switch (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1)) {
                         // Bond lost: status 20 is set only when no discovery is running and the
                         // session is active.
-                        case 10:
+                        case BluetoothDevice.BOND_NONE:
                             if (!this.bluetoothAdapter.isDiscovering() && sessionActive) {
                                 DAUtil.setEbtStatus(20);
                                 return;
                             }
                             return;
                         // Bonded: profiles are connected; falling into default just returns.
-                        case 12:
+                        case BluetoothDevice.BOND_BONDED:
                             DAUtil.setEbtStatus(50);
                             LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                         default:
                             return;
                     }
-                } else if ("android.bluetooth.device.action.ACL_CONNECTED".equalsIgnoreCase(action) || "android.bluetooth.device.action.ACL_DISCONNECTED".equalsIgnoreCase(action) || "android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED".equalsIgnoreCase(action) || "android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equalsIgnoreCase(action)) {
+                } else if (BluetoothDevice.ACTION_ACL_CONNECTED.equalsIgnoreCase(action) || BluetoothDevice.ACTION_ACL_DISCONNECTED.equalsIgnoreCase(action) || BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED.equalsIgnoreCase(action) || BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equalsIgnoreCase(action)) {
                     // ACL disconnects end here without changing status; only the other connection
                     // events update the signal level.
-                    if ("android.bluetooth.device.action.ACL_DISCONNECTED".equalsIgnoreCase(action)) {
+                    if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equalsIgnoreCase(action)) {
                         if (sessionActive) {
                             bluetoothDevice.getBondState();
                             return;
@@ -175,12 +176,12 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                     }
                     updateSignalLevel();
                 } else if ("android.bluetooth.input.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
-                    intExtra = intent.getIntExtra("android.bluetooth.profile.extra.STATE", -1);
-                    // In power cycle mode an input profile state of 2 (connected) reconnects all
-                    // profiles and clears the mode.
+                    state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, -1);
+                    // In power cycle mode a connected input profile reconnects all profiles and
+                    // clears the mode.
                     if (powerCycleMode) {
-                        switch (intExtra) {
-                            case 2:
+                        switch (state) {
+                            case BluetoothProfile.STATE_CONNECTED:
                                 LocalProfileManager.getInstance(context).connectAllProfiles(bluetoothDevice);
                                 powerCycleMode = false;
                                 return;
@@ -223,12 +224,10 @@ public final class DAIntentReceiver extends BroadcastReceiver {
     }
 
     private boolean isProfileConnected(int profile) {
-        Boolean connected = Boolean.valueOf(false);
-        // State 2 is STATE_CONNECTED.
-        if (this.bluetoothAdapter.getProfileConnectionState(profile) == 2) {
+        if (this.bluetoothAdapter.getProfileConnectionState(profile) == BluetoothProfile.STATE_CONNECTED) {
             return true;
         }
-        return connected.booleanValue();
+        return false;
     }
 
     public static void setSessionActive(boolean active) {
@@ -255,15 +254,15 @@ public final class DAIntentReceiver extends BroadcastReceiver {
 
     private void updateSignalLevel() {
         int status = -1;
-        // Profiles are checked in order 1, 2, 4, so the last connected one decides: 4 gives 90,
-        // which outranks 2 (80) and 1 (70).
-        if (isProfileConnected(1)) {
+        // Profiles are checked in order headset, A2DP, HID, so the last connected one decides: HID
+        // gives 90, which outranks A2DP (80) and headset (70).
+        if (isProfileConnected(BluetoothProfile.HEADSET)) {
             status = 70;
         }
-        if (isProfileConnected(2)) {
+        if (isProfileConnected(BluetoothProfile.A2DP)) {
             status = 80;
         }
-        if (isProfileConnected(4)) {
+        if (isProfileConnected(BluetoothProfile.HID_HOST)) {
             status = 90;
         }
         // Status is never changed once it has reached 90 or more, and left alone when no profile
@@ -279,16 +278,16 @@ public final class DAIntentReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // HDMI plug-in raises the app only after the iagree preference is true and the state extra
         // says plugged.
-        if (action.equalsIgnoreCase("android.intent.action.HDMI_PLUGGED") && defaultSharedPreferences != null && defaultSharedPreferences.getBoolean("iagree", false)) {
-            if (intent.getBooleanExtra("state", false)) {
+        if (action.equalsIgnoreCase(hdmiPluggedAction) && defaultSharedPreferences != null && defaultSharedPreferences.getBoolean("iagree", false)) {
+            if (intent.getBooleanExtra(stateExtra, false)) {
                 bringAppToFront(context);
             }
-        } else if (action.equalsIgnoreCase("android.intent.action.ACTION_SHUTDOWN")) {
+        } else if (action.equalsIgnoreCase(Intent.ACTION_SHUTDOWN)) {
             BaseActivity uiController = DAUtil.getUiController();
             if (uiController != null) {
                 uiController.exitApp(true);
             }
-        } else if (action.equalsIgnoreCase("com.zennolor.pasap.dad.la.smartappcar.action.ACTION_NOTIFY_REGULATION")) {
+        } else if (action.equalsIgnoreCase(regulationAction)) {
             // Regulation broadcasts are handled only while the control service reports mode 2.
             if (DAUtil.getHudState().getMode() == 2) {
                 handleRegulationIntent(intent);

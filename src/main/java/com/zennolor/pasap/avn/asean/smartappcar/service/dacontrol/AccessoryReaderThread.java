@@ -17,7 +17,7 @@ final class AccessoryReaderThread extends Thread {
 	public void run() {
 			this.owner.logMessage("Reader thread started in USBAccMgr");
 			byte[] buffer = new byte[32];
-			byte[] pkt = null;
+			byte[] frame = null;
 			try {
 				while (this.owner.input != null && this.owner.connected) {
 					int readCount = this.owner.input.read(buffer);
@@ -25,22 +25,22 @@ final class AccessoryReaderThread extends Thread {
 					if (readCount < 0) {
 						break;
 					}
-					byte[] tmpBff = new byte[readCount];
-					System.arraycopy(buffer, 0, tmpBff, 0, readCount);
-					this.owner.logMessage("Bytes Received From 12TMAP::" + DAUtil.describeBytes(tmpBff));
-					this.owner.frameBuffer.append(tmpBff);
-					pkt = this.owner.frameBuffer
+					byte[] received = new byte[readCount];
+					System.arraycopy(buffer, 0, received, 0, readCount);
+					this.owner.logMessage("Bytes Received From 12TMAP::" + DAUtil.describeBytes(received));
+					this.owner.frameBuffer.append(received);
+					frame = this.owner.frameBuffer
 							.nextFrame();
 					// The stop frame is not handed on; it ends the reading below.
-					while(pkt != null && !Arrays.equals(pkt, this.owner.stopMarker)){
+					while(frame != null && !Arrays.equals(frame, this.owner.stopMarker)){
 						if (this.owner.dataListener != null) {
-							this.owner.dataListener.onDataReceived(pkt);
+							this.owner.dataListener.onDataReceived(frame);
 						}
-						pkt = this.owner.frameBuffer
+						frame = this.owner.frameBuffer
 								.nextFrame();
 					}
 					Thread.sleep(100);
-					if(Arrays.equals(pkt, this.owner.stopMarker)){
+					if(Arrays.equals(frame, this.owner.stopMarker)){
 						break;
 					}
 				}

@@ -32,7 +32,7 @@ class AccessoryReceiver extends BroadcastReceiver{
 				if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED,
 						false)) {
 					this.owner.logMessage("permission granted");
-					UsbAccessory currentAccessory = (UsbAccessory) intent
+					UsbAccessory currentAccessory = intent
 							.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
 					this.owner.fileDescriptor = this.owner.usbManager.openAccessory(currentAccessory);
 					if (this.owner.fileDescriptor != null) {
@@ -46,8 +46,7 @@ class AccessoryReceiver extends BroadcastReceiver{
 							this.owner.connectionListener.onConnected();
 						}
 						this.owner.accessoryOpen = true;
-						AccessoryReaderThread ardThr = new AccessoryReaderThread(this.owner);
-						ardThr.start();
+						new AccessoryReaderThread(this.owner).start();
 					} else {
 						this.owner.logMessage("BroadcastReceiver::onReceive::parcel file descriptor is null");
 					}

@@ -6,9 +6,9 @@ package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol;
 public interface DAControlApi {
 
     void connect();
-    void sendData(byte[] commd);
-    void setDataListener(DataListener l);
-    void setConnectionListener(ConnectionListener l);
+    void sendData(byte[] packet);
+    void setDataListener(DataListener listener);
+    void setConnectionListener(ConnectionListener listener);
     void disconnect();
     boolean isConnected();
 

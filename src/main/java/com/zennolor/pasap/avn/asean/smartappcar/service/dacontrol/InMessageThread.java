@@ -38,11 +38,11 @@ class InMessageThread extends Thread {
 
     @Override
     public void run() {
-        while (running == true) {
+        while (running) {
             try {
-                byte[] commd = control.transport.getInQueue().dequeue();
-                if (commd != null) {
-                    control.handleIncoming(commd);
+                byte[] packet = control.transport.getInQueue().dequeue();
+                if (packet != null) {
+                    control.handleIncoming(packet);
                 }
                 // Handles at most one incoming packet per 100 ms.
                 Thread.sleep(100);

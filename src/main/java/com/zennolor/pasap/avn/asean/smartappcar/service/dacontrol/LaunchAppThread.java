@@ -25,7 +25,7 @@ class LaunchAppThread extends Thread {
         if (-1 != status && -1 != appId) {
             HudPacket packet = control.createPacket(status, appId);
             control.sendPacket(packet);
-            DALog.logDebug(new StringBuilder(String.valueOf(control.tag)).append("::LaunchAppThread").toString(), "sendAppLaunchResponseMes for requestID " + appId + "to HU: " + status);
+            DALog.logDebug(control.tag + "::LaunchAppThread", "sendAppLaunchResponseMes for requestID " + appId + "to HU: " + status);
         }
         return;
     }
@@ -50,7 +50,7 @@ class LaunchAppThread extends Thread {
         if (control.isValidAppId(appId)) {
             if (control.isPackageInstalled(appId)) {
                 control.launchApp(appId);
-                DALog.logDebug(new StringBuilder(String.valueOf(control.tag)).append("::LaunchAppThread").toString(), "start app with appID - " + appId);
+                DALog.logDebug(control.tag + "::LaunchAppThread", "start app with appID - " + appId);
                 long workStart = System.currentTimeMillis();
                 // Wait up to five seconds for the launched app to become active.
                 while (true) {

@@ -1,6 +1,7 @@
 package com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
@@ -16,19 +17,18 @@ class PointerSpeedObserver extends ContentObserver {
 
     final DAControlService service;
 
-    PointerSpeedObserver(DAControlService s, Handler h) {
-        super(h);
-        service = s;
+    PointerSpeedObserver(DAControlService service, Handler handler) {
+        super(handler);
+        this.service = service;
     }
 
     @Override
     public synchronized void onChange(boolean selfChange) {
-        int newVal = Settings.System.getInt(service.getContentResolver(), "pointer_speed", 0);
+        int speed = Settings.System.getInt(service.getContentResolver(), "pointer_speed", 0);
         BaseActivity ui = DAUtil.getUiController();
-        if (newVal != 0 && ui != null) {
-            ActivityManager am = (ActivityManager) service.getSystemService("activity");
-            // Flag value 2 is ActivityManager.MOVE_TASK_NO_USER_ACTION.
-            am.moveTaskToFront(ui.getTaskId(), 2);
+        if (speed != 0 && ui != null) {
+            ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
+            am.moveTaskToFront(ui.getTaskId(), ActivityManager.MOVE_TASK_NO_USER_ACTION);
         }
     }
 }

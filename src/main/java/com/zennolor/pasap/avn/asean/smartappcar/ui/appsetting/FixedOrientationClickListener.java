@@ -1,6 +1,7 @@
 package com.zennolor.pasap.avn.asean.smartappcar.ui.appsetting;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
@@ -21,15 +22,16 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
         DAUtil.playClickSound();
         DAUtil daUtil = (DAUtil) DAUtil.getAppContext();
         // The cached field decides the direction, so it must match what is on screen. Turning on
-        // passes overlay mode 0 and acquires the lock; turning off passes 2 and releases it.
+        // forces landscape and acquires the lock; turning off hands back to the user's choice and
+        // releases it.
         if (!activity.orientationOn) {
             DALog.logDebug(activity.getTag(), "FixedScreen Orientation state :: ON");
-            daUtil.applyOrientationOverlay(0);
+            daUtil.applyOrientationOverlay(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             daUtil.acquireScreenLock();
             activity.orientationOn = true;
         } else {
             DALog.logDebug(activity.getTag(), "FixedScreen Orientation state :: OFF");
-            daUtil.applyOrientationOverlay(2);
+            daUtil.applyOrientationOverlay(ActivityInfo.SCREEN_ORIENTATION_USER);
             daUtil.releaseScreenLock();
             activity.orientationOn = false;
         }

@@ -338,7 +338,7 @@ public abstract class BaseActivity extends Activity
 
         if (songName != null)
         {
-            trackName = new StringBuilder(String.valueOf(nowPlayingLabel)).append(" : ").append(trackName).toString();
+            trackName = nowPlayingLabel + " : " + trackName;
             Configuration config = getBaseContext().getResources().getConfiguration();
             String currentLocale = String.valueOf(config.locale);
             // For Spanish or Portuguese locales the prefix is dropped and only the file name is
