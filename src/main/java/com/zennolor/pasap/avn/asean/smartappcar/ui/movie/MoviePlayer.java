@@ -573,7 +573,7 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
 
         playAction = new MoviePlayClickListener(this);
         pauseAction = new MoviePauseClickListener(this);
-        stopAction = new MovieStopClickListener(this);
+        stopAction = new MovieRewindClickListener(this);
         nextAction = new MovieNextClickListener(this);
         previousAction = new MoviePreviousClickListener(this);
         folderAction = new MoviePlaylistClickListener(this);

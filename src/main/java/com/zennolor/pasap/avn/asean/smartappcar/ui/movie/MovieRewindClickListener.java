@@ -8,11 +8,11 @@ import com.zennolor.pasap.avn.asean.smartappcar.utils.DALog;
 /**
  * Pauses if playing and rewinds to the start; assumes mediaPlayer is non-null.
  */
-class MovieStopClickListener implements ViewClickListener {
+class MovieRewindClickListener implements ViewClickListener {
 
     final MoviePlayer moviePlayer;
 
-    MovieStopClickListener(MoviePlayer moviePlayer){
+    MovieRewindClickListener(MoviePlayer moviePlayer){
         this.moviePlayer = moviePlayer;
     }
 
