@@ -129,7 +129,7 @@ public final class Host {
         reset(app + "ui.base.MusicServiceClient", "service", null);
         reset(app + "service.music.BackgroundPlayer", "instance", null);
         reset(app + "service.monitor.WhitelistManager", "instance", null);
-        reset(app + "utils.DAIntentReceiver", "connectionRequested", false);
+        reset(app + "utils.DAIntentReceiver", "searchFailed", false);
         reset(app + "utils.DAIntentReceiver", "deviceFound", false);
         reset(app + "utils.DAIntentReceiver", "powerCycleMode", false);
         reset(app + "utils.DAIntentReceiver", "sessionActive", false);

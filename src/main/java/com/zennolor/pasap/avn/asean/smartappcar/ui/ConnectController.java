@@ -70,9 +70,8 @@ public class ConnectController {
         } catch (Exception ex) {
             DALog.logError(ReconnectDialog.class.getName(), ex.toString());
         } finally {
-            // Closes the proxy on profile 4, the same profile number requestProfileProxy() asks
-            // for.
-            adapter.closeProfileProxy(4, profile);
+            // Closes the proxy of the same profile requestProfileProxy() asks for.
+            adapter.closeProfileProxy(BluetoothProfile.HID_HOST, profile);
         }
     }
 

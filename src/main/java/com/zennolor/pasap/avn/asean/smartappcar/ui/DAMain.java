@@ -336,7 +336,7 @@ public class DAMain extends BaseActivity {
                 
                 if (DAUtil.isBluetoothConnected()) {
                     DAIntentReceiver.setSessionActive(false);
-                    DAIntentReceiver.setConnectionRequested(false);
+                    DAIntentReceiver.setSearchFailed(false);
                     DAUtil.setEbtStatus(90);
                     DAUtil.setAppStatus(3);
                 }

@@ -63,7 +63,7 @@ public class SearchController {
         }
 
         // Cleared so a failure flag from an earlier session does not end this one at once.
-        DAIntentReceiver.setConnectionRequested(false);
+        DAIntentReceiver.setSearchFailed(false);
 
         // Start polling and building status.
         handler.post(pollTask);
@@ -97,7 +97,7 @@ public class SearchController {
             stopSearch();
         } else {
             // Set by a timeout; ends the search with failure status 6.
-            if (DAIntentReceiver.isConnectionRequested()) {
+            if (DAIntentReceiver.isSearchFailed()) {
                 DAUtil.setAppStatus(6);
                 DAUtil.setStatusResId(R.string.disp_failure);
                 stopSearch();
@@ -126,7 +126,7 @@ public class SearchController {
             // failure; above 120, the adapter is disabled once for a power cycle.
             if (timeoutTicks > 150) {
                 if (progress < 90) {
-                    DAIntentReceiver.setConnectionRequested(true);
+                    DAIntentReceiver.setSearchFailed(true);
                     DALog.logClass("HID Timeout:: 120 secs");
                 }
             } else if (timeoutTicks > 120 && !DAIntentReceiver.isPowerCycleMode()) {
@@ -155,7 +155,7 @@ public class SearchController {
         handler.removeCallbacks(pollTask);
 
         DAIntentReceiver.setSessionActive(false);
-        DAIntentReceiver.setConnectionRequested(false);
+        DAIntentReceiver.setSearchFailed(false);
 
         // Disconnect established profiles.
         LocalProfileManager profileManager = LocalProfileManager.getInstance(dialog.getContext());

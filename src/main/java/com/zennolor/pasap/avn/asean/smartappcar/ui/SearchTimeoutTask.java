@@ -17,7 +17,7 @@ class SearchTimeoutTask implements Runnable {
     @Override
     public void run() {
         // The next poll sees this flag and ends the search with status 6.
-        DAIntentReceiver.setConnectionRequested(true);
+        DAIntentReceiver.setSearchFailed(true);
         DALog.logClass("130 secs search timeout:: Failed");
 
         if (controller.adapter.isDiscovering()) {

@@ -27,7 +27,7 @@ public final class DAIntentReceiver extends BroadcastReceiver {
      */
     static int connectTimeoutMillis = 12000;
     private static int defaultAppId = 1;
-    private static boolean connectionRequested = false;
+    private static boolean searchFailed = false;
     static boolean deviceFound = false;
     private static boolean powerCycleMode = false;
     static boolean sessionActive = false;
@@ -103,8 +103,8 @@ public final class DAIntentReceiver extends BroadcastReceiver {
                         return;
                     }
                     // Outside power cycle mode, turning Bluetooth off ends the session through
-                    // setConnectionRequested.
-                    setConnectionRequested(true);
+                    // setSearchFailed.
+                    setSearchFailed(true);
                     DALog.logClass("Phone BT OFF:: Failed");
                     return;
                 // A new discovery is started unless one is already running.
@@ -205,11 +205,11 @@ public final class DAIntentReceiver extends BroadcastReceiver {
         DALog.logClass(message);
     }
 
-    public static void setConnectionRequested(boolean connectionRequested) {
-        DAIntentReceiver.connectionRequested = connectionRequested;
+    public static void setSearchFailed(boolean searchFailed) {
+        DAIntentReceiver.searchFailed = searchFailed;
         // A true value ends the session and sets status 50 when a bonded device exists, otherwise
         // 20.
-        if (DAIntentReceiver.connectionRequested) {
+        if (DAIntentReceiver.searchFailed) {
             setSessionActive(false);
             if (DAUtil.findBondedDevice() != null) {
                 DAUtil.setEbtStatus(50);
@@ -219,8 +219,8 @@ public final class DAIntentReceiver extends BroadcastReceiver {
         }
     }
 
-    public static boolean isConnectionRequested() {
-        return connectionRequested;
+    public static boolean isSearchFailed() {
+        return searchFailed;
     }
 
     private boolean isProfileConnected(int profile) {

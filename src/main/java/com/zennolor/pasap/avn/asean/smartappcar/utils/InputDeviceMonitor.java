@@ -6,17 +6,17 @@ import android.view.InputDevice;
 class InputDeviceMonitor implements InputManager.InputDeviceListener {
     final DAUtil owner;
     
-    InputDeviceMonitor(DAUtil dbg) {
+    InputDeviceMonitor(DAUtil util) {
         super();
-        owner = dbg;
+        owner = util;
     }
     @Override
-    public void onInputDeviceAdded(int arg0) {
+    public void onInputDeviceAdded(int deviceId) {
         // getDevice can return null if the device is already gone.
-        InputDevice dev = InputDevice.getDevice(arg0);
+        InputDevice dev = InputDevice.getDevice(deviceId);
         if (dev != null) {
             if (owner.isGamepadName(dev.getName())) {
-                owner.gamepadDeviceId = arg0;
+                owner.gamepadDeviceId = deviceId;
                 // 90 marks the gamepad as connected and 50 marks it as removed; these are the
                 // values stored in EBT_STATUS.
                 DAUtil.setEbtStatus(90);
@@ -25,12 +25,12 @@ class InputDeviceMonitor implements InputManager.InputDeviceListener {
     }
     
     @Override
-    public void onInputDeviceChanged(int arg0) {
+    public void onInputDeviceChanged(int deviceId) {
     }
     
     @Override
-    public void onInputDeviceRemoved(int arg0) {
-        if (arg0 == owner.gamepadDeviceId) {
+    public void onInputDeviceRemoved(int deviceId) {
+        if (deviceId == owner.gamepadDeviceId) {
             owner.gamepadDeviceId = -1;
             DAUtil.setEbtStatus(50);
         }

@@ -348,8 +348,8 @@ public class DAControl {
                 }
                 break;
             case 16902 :
-                int state1 = hudState.getMode();
-                if (state1 == 2) {
+                int mode = hudState.getMode();
+                if (mode == 2) {
                     handleMediaControl(inCmd);
                 }
                 break;
@@ -571,9 +571,9 @@ public class DAControl {
                 final int vol = msg.arg1;
                 // Negative volume means no value and is not sent.
                 if (vol > -1) {
-                    ByteBuffer t = ByteBuffer.allocate(2);
-                    t.putShort((short) vol);
-                    HudPacket volumeUpdate = new HudPacket((short) 514, t.array());
+                    ByteBuffer volumeBytes = ByteBuffer.allocate(2);
+                    volumeBytes.putShort((short) vol);
+                    HudPacket volumeUpdate = new HudPacket((short) 514, volumeBytes.array());
                     sendPacket(volumeUpdate);
                 }
                 break;
