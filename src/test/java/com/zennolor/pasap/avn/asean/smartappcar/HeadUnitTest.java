@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Message;
-import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 
 import com.zennolor.pasap.avn.asean.smartappcar.service.dacontrol.HeadUnit;
@@ -20,7 +19,6 @@ import com.zennolor.pasap.avn.asean.smartappcar.ui.photo.PhotoPlayer;
 import com.zennolor.pasap.avn.asean.smartappcar.utils.DAUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 
 public class HeadUnitTest extends AppTest {

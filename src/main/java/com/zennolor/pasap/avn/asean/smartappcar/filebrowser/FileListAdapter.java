@@ -7,9 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
 
@@ -180,9 +177,9 @@ public class FileListAdapter extends ArrayAdapter {
         // holder.
         View view = activity.getLayoutInflater().inflate(R.layout.list_item, null);
         holder = new ViewHolder(this);
-        holder.imageView = (ImageView) view.findViewById(R.id.mediaSymbol);
-        holder.titleView = (TextView) view.findViewById(R.id.list_item_text);
-        holder.playButton = (ImageButton) view.findViewById(R.id.playsymbol);
+        holder.imageView = view.findViewById(R.id.mediaSymbol);
+        holder.titleView = view.findViewById(R.id.list_item_text);
+        holder.playButton = view.findViewById(R.id.playsymbol);
 
         holder.imageView.setImageResource(iconRes);
         holder.titleView.setOnClickListener(new ItemClickListener(this));

@@ -56,7 +56,7 @@ public class ConnectController {
     }
 
     private void bindCancelButton() {
-        cancelButtonView = (ImageButton) dialog.findViewById(R.id.btnConnCancel);
+        cancelButtonView = dialog.findViewById(R.id.btnConnCancel);
         cancelStateButton = new ImageButtonController(cancelButtonView, dialog.getOwnerActivity(), 1, 1,
                 R.drawable.btn_cancel_active, R.drawable.btn_cancel_pressed, R.drawable.btn_cancel_active, R.drawable.btn_cancel_active, new ConnectCancelClickListener(this));
 

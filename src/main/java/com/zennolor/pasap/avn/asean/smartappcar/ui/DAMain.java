@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.widget.ImageButton;
 import android.widget.ViewFlipper;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
@@ -144,19 +143,19 @@ public class DAMain extends BaseActivity {
 
     private void createButtons() {
 
-        new ImageButtonController((ImageButton) findViewById(R.id.backButton), this,
+        new ImageButtonController(findViewById(R.id.backButton), this,
                 1, 1,
                 R.drawable.ic_action_logout, R.drawable.ic_action_logout,
                 R.drawable.ic_action_logout, R.drawable.ic_action_logout,
                 new ExitClickListener(this));
 
-        settingsButton = new ImageButtonController((ImageButton) findViewById(R.id.btnSettings), this,
+        settingsButton = new ImageButtonController(findViewById(R.id.btnSettings), this,
                 1, 1,
                 R.drawable.btn_cancel_active, R.drawable.btn_cancel_pressed,
                 R.drawable.btn_cancel_active, R.drawable.btn_cancel_active,
                 new SettingsClickListener(this));
 
-        new ImageButtonController((ImageButton) findViewById(R.id.btnStart), this,
+        new ImageButtonController(findViewById(R.id.btnStart), this,
                 1, 1,
                 R.drawable.btn_connect_active, R.drawable.btn_connect_pressed,
                 R.drawable.btn_connect_pressed,R.drawable.btn_connect_active,
@@ -250,7 +249,7 @@ public class DAMain extends BaseActivity {
         // Supported languages get the layout with the flipping help text, rotating every 5000 ms.
         if (DAUtil.isSupportedLanguage()) {
             dialog = createFullscreenDialog(R.layout.dialog_btstatus_16hpm);
-            ViewFlipper textView = (ViewFlipper) dialog.findViewById(R.id.viewflipper);
+            ViewFlipper textView = dialog.findViewById(R.id.viewflipper);
             if (textView != null) {
                 textView.setInAnimation(this, R.anim.slide_in_from_left);
                 textView.setOutAnimation(this, R.anim.slide_out_to_right);

@@ -53,7 +53,7 @@ public class ReconnectDialog
     {
         // The text view is checked for null, so a layout without txtConnect is tolerated.
         String connectText = dialog.getContext().getString(R.string.reconnect);
-        TextView text = (TextView) dialog.findViewById(R.id.txtConnect);
+        TextView text = dialog.findViewById(R.id.txtConnect);
         if (text != null && connectText != null)
         {
             text.setText(connectText);

@@ -78,10 +78,10 @@ public class SearchController {
     }
 
     private void setupViews() {
-        statusText = (TextView) dialog.findViewById(R.id.txtEBTStatus);
+        statusText = dialog.findViewById(R.id.txtEBTStatus);
 
         // Attach to cancel button.
-        ImageButton cancelButton = (ImageButton) dialog.findViewById(R.id.btnEBTCancel);
+        ImageButton cancelButton = dialog.findViewById(R.id.btnEBTCancel);
         new ImageButtonController(cancelButton, dialog.getOwnerActivity(), 1, 1,
                 R.drawable.btn_cancel_active, R.drawable.btn_cancel_pressed,
                 R.drawable.btn_cancel_active, R.drawable.btn_cancel_active, new SearchCancelClickListener(this));

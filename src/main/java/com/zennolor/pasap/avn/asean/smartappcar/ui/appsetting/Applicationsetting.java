@@ -80,12 +80,12 @@ public class Applicationsetting extends BaseActivity {
     public final void onCreate(final Bundle inData) {
         super.onCreate(inData);
         setContentView(R.layout.activity_appsetting);
-        new ImageButtonController((ImageButton) findViewById(R.id.logoutbutton),//close Listener
+        new ImageButtonController(findViewById(R.id.logoutbutton),//close Listener
                 this, 1, 1, 
                 R.drawable.ic_action_logout, R.drawable.ic_action_logout, R.drawable.ic_action_logout,
                 R.drawable.ic_action_logout, closeListener);
-        orientationButton = (ImageButton) findViewById(R.id.btnOrientn);
-        autoStartButton = (ImageButton) findViewById(R.id.btnAutostart);
+        orientationButton = findViewById(R.id.btnOrientn);
+        autoStartButton = findViewById(R.id.btnAutostart);
 
         // One editor is shared by both click listeners, so every commit through it writes whatever
         // that editor has pending.

@@ -667,7 +667,7 @@ public abstract class BaseActivity extends Activity
     {
         if (dialog != null)
         {
-            ProgressBar progressBar = (ProgressBar) dialog.findViewById(progressBarId);
+            ProgressBar progressBar = dialog.findViewById(progressBarId);
             if (progressBar != null)
             {
                 // -47872 is an ARGB int applied with MULTIPLY to tint the spinner.

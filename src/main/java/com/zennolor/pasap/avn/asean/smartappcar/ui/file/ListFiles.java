@@ -3,7 +3,6 @@ package com.zennolor.pasap.avn.asean.smartappcar.ui.file;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,19 +73,19 @@ public class ListFiles extends BaseActivity{
 	protected final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_files);
-		fileListView = (ListView) findViewById(R.id.songsListView);
-		folderNameText = (TextView) findViewById(R.id.foldername_text);
-		iconView = (ImageView) findViewById(R.id.btnMPfiles);
+		fileListView = findViewById(R.id.songsListView);
+		folderNameText = findViewById(R.id.foldername_text);
+		iconView = findViewById(R.id.btnMPfiles);
 
 		/*Seekbar view binding */
 		bindSeekBar(R.id.filesvolseek);
 
-		new ImageButtonController((ImageButton) findViewById(R.id.btnFilesBack),//Close Listener
+		new ImageButtonController(findViewById(R.id.btnFilesBack),//Close Listener
 				this, 1, 1,
 				R.drawable.ic_action_logout, R.drawable.ic_action_logout, R.drawable.ic_action_logout,
 				R.drawable.ic_action_logout, new ListFilesCloseListener(this));
 		
-		new ImageButtonController((ImageButton) findViewById(R.id.folderbutton),//Folder Listener
+		new ImageButtonController(findViewById(R.id.folderbutton),//Folder Listener
 				this, 1, 1,
 				R.drawable.ic_contextual_folder, R.drawable.ic_contextual_folder, R.drawable.ic_contextual_folder,
 				R.drawable.ic_contextual_folder, new ListFilesFolderListener(this));

@@ -3,7 +3,6 @@ package com.zennolor.pasap.avn.asean.smartappcar.ui.folder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
@@ -39,7 +38,7 @@ public class ListFolder extends BaseActivity{
 	 * the newest one.
 	 */
 	private void bindButtons() {
-		new ImageButtonController((ImageButton) findViewById(R.id.btnFoldersBack),//Back Button
+		new ImageButtonController(findViewById(R.id.btnFoldersBack),//Back Button
 				this, 1, 1, 
 				R.drawable.ic_action_logout, R.drawable.ic_action_logout, R.drawable.ic_action_logout,
 				R.drawable.ic_action_logout, new ListFolderCloseListener(this));
@@ -47,7 +46,7 @@ public class ListFolder extends BaseActivity{
 		/*Seekbar view binding */
 		bindSeekBar(R.id.foldervolseek);
 
-		actionButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMPfiles), //Files Button
+		actionButton = new ImageButtonController(findViewById(R.id.btnMPfiles), //Files Button
 				this, 1, 1,
 				buttonImage, buttonImage, buttonImage,
 				buttonImage, new ListFolderFilesListener(this));
@@ -81,7 +80,7 @@ public class ListFolder extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_folders);
 
-		folderListView = (ListView) findViewById(R.id.folderListView);
+		folderListView = findViewById(R.id.folderListView);
 		
 		/*Textview share view binding */
 		bindTextViews(R.id.fldrMusExtn, R.id.song_name, R.id.musicfileClock, R.id.artist_name);

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.GridView;
-import android.widget.ImageButton;
 
 import com.zennolor.pasap.avn.asean.smartappcar.R;
 import com.zennolor.pasap.avn.asean.smartappcar.ui.base.BaseActivity;
@@ -29,7 +28,7 @@ public class DAHome extends BaseActivity {
 
     private void initControls() {
         // Wires the logout button; every state uses the same icon.
-        new ImageButtonController((ImageButton) findViewById(R.id.logoutbutton),
+        new ImageButtonController(findViewById(R.id.logoutbutton),
                 this,
                 1,
                 1,
@@ -46,7 +45,7 @@ public class DAHome extends BaseActivity {
     private void initGrid() {
         // Creates the grid's adapter and click listener; refreshItems depends on this having run
         // first.
-        gridView = (GridView) findViewById(R.id.gridCar);
+        gridView = findViewById(R.id.gridCar);
         gridView.setAdapter(new HomeGridAdapter(this,items));
         gridView.setOnItemClickListener(new HomeItemClickListener(this));
     }

@@ -65,7 +65,7 @@ public class HomeGridAdapter extends BaseAdapter
         // Recycled views keep their old drawable and text, which is overwritten below.
         if(view == null)
             view = activity.getLayoutInflater().inflate(R.layout.grid_item, null);
-        if(view != null && (textview = (TextView)view.findViewById(R.id.app_name)) != null){
+        if(view != null && (textview = view.findViewById(R.id.app_name)) != null){
             String packagename = ((HomeItem) items.get(i)).getPackageName();
             if (packagename == null){
                 // Built-in tile: resource icon drawn above the title.

@@ -14,7 +14,6 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -790,40 +789,40 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
     /** Method to initialize the control buttons. */
     private void initControls() {
 
-        nextButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpNext), this, 1, 1,
+        nextButton = new ImageButtonController(findViewById(R.id.btnMvpNext), this, 1, 1,
                 R.drawable.btn_next_transparent_active, R.drawable.btn_next_transparent_pressed,
                 R.drawable.btn_next_transparent_active, R.drawable.btn_next_transparent_disable, nextAction);
 
-        stopButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpStop), this, 1, 1,
+        stopButton = new ImageButtonController(findViewById(R.id.btnMvpStop), this, 1, 1,
                 R.drawable.btn_stop_small_active, R.drawable.btn_stop_small_pressed,
                 R.drawable.btn_stop_small_active, R.drawable.btn_stop_small_disabled, stopAction);
 
-        playButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpPlay), this, 1, 1,
+        playButton = new ImageButtonController(findViewById(R.id.btnMvpPlay), this, 1, 1,
                 R.drawable.btn_play_transparent_active, R.drawable.btn_play_transparent_pressed,
                 R.drawable.btn_play_transparent_active, R.drawable.btn_play_transparent_disable, playAction);
 
-        pauseButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpPause), this, 1, 1,
+        pauseButton = new ImageButtonController(findViewById(R.id.btnMvpPause), this, 1, 1,
                 R.drawable.btn_pause_active, R.drawable.btn_pause_pressed,
                 R.drawable.btn_pause_active, R.drawable.btn_pause_disabled, pauseAction);
 
-        previousButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpPrev), this, 1, 1,
+        previousButton = new ImageButtonController(findViewById(R.id.btnMvpPrev), this, 1, 1,
                 R.drawable.btn_previous_transparent_active, R.drawable.btn_previous_transparent_pressed,
                 R.drawable.btn_previous_transparent_active, R.drawable.btn_previous_transparent_disable,
                 previousAction);
 
-        folderButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpFolders), this, 1, 1,
+        folderButton = new ImageButtonController(findViewById(R.id.btnMvpFolders), this, 1, 1,
                 R.drawable.btn_moviefolder_browse_active, R.drawable.btn_moviefolder_browse_pressed,
                 R.drawable.btn_moviefolder_browse_active, R.drawable.btn_moviefolder_browse_disabled, folderAction);
 
-        musicTabButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpMusic), this, 1, 1,
+        musicTabButton = new ImageButtonController(findViewById(R.id.btnMvpMusic), this, 1, 1,
                 R.drawable.ic_tab_music_enabled, R.drawable.ic_tab_music_active, R.drawable.ic_tab_music_enabled,
                 R.drawable.ic_tab_music_enabled, musicAction);
 
-        photoTabButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpPhoto), this, 1, 1,
+        photoTabButton = new ImageButtonController(findViewById(R.id.btnMvpPhoto), this, 1, 1,
                 R.drawable.ic_tab_photo_enabled, R.drawable.ic_tab_photo_active, R.drawable.ic_tab_photo_enabled,
                 R.drawable.ic_tab_photo_enabled, photoAction);
 
-        exitButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMvpExit), this, 1, 1,
+        exitButton = new ImageButtonController(findViewById(R.id.btnMvpExit), this, 1, 1,
                 R.drawable.ic_action_logout, R.drawable.ic_action_logout, R.drawable.ic_action_logout,
                 R.drawable.ic_action_logout, exitAction);
 
@@ -832,23 +831,23 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
 
     private void initOverlayControls() {
 
-        new ImageButtonController((ImageButton) findViewById(R.id.mvpfNext), this, 1, 1,
+        new ImageButtonController(findViewById(R.id.mvpfNext), this, 1, 1,
                 R.drawable.btn_next_transparent_active, R.drawable.btn_next_transparent_pressed,
                 R.drawable.btn_next_transparent_active, R.drawable.btn_next_transparent_disable, nextAction);
 
-        overlayStopButton = new ImageButtonController((ImageButton) findViewById(R.id.mvpfStop), this, 1, 1,
+        overlayStopButton = new ImageButtonController(findViewById(R.id.mvpfStop), this, 1, 1,
                 R.drawable.btn_stop_transparent_active, R.drawable.btn_stop_transparent_pressed,
                 R.drawable.btn_stop_transparent_active, R.drawable.btn_stop_transparent_disabled, stopAction);
 
-        overlayPlayButton = new ImageButtonController((ImageButton) findViewById(R.id.mvpfPlay), this, 1, 1,
+        overlayPlayButton = new ImageButtonController(findViewById(R.id.mvpfPlay), this, 1, 1,
                 R.drawable.btn_play_transparent_active, R.drawable.btn_play_transparent_pressed,
                 R.drawable.btn_play_transparent_active, R.drawable.btn_play_transparent_disable, playAction);
 
-        overlayPauseButton = new ImageButtonController((ImageButton) findViewById(R.id.mvpfPause), this, 1, 1,
+        overlayPauseButton = new ImageButtonController(findViewById(R.id.mvpfPause), this, 1, 1,
                 R.drawable.btn_pause_transparent_active, R.drawable.btn_pause_transparent_pressed,
                 R.drawable.btn_pause_transparent_active, R.drawable.btn_pause_transparent_disable, pauseAction);
 
-        new ImageButtonController((ImageButton) findViewById(R.id.mvpfPrev), this, 1, 1,
+        new ImageButtonController(findViewById(R.id.mvpfPrev), this, 1, 1,
                 R.drawable.btn_previous_transparent_active, R.drawable.btn_previous_transparent_pressed,
                 R.drawable.btn_previous_transparent_active, R.drawable.btn_previous_transparent_disable,
                 previousAction);
@@ -955,19 +954,19 @@ public class MoviePlayer extends BaseActivity implements TextureView.SurfaceText
         setContentView(R.layout.activity_movie_player);
 
         sizeLabel = getString(R.string.size);
-        videoView = (TextureView) findViewById(R.id.vvwNormal);
+        videoView = findViewById(R.id.vvwNormal);
         videoView.setSurfaceTextureListener(this);
-        progressBar = (SeekBar) findViewById(R.id.movie_progressBar);
-        fullScreenSeekBar = (SeekBar) findViewById(R.id.fsSeekbar);
-        fileNameView = (TextView) findViewById(R.id.mvFileName);
-        playbackTimeView = (TextView) findViewById(R.id.mvPlayback);
-        fullScreenTimeView = (TextView) findViewById(R.id.fsTime);
-        lockoutImage = (ImageView) findViewById(R.id.lockoutImage);
-        fileSizeView = (TextView) findViewById(R.id.mvfileSize);
+        progressBar = findViewById(R.id.movie_progressBar);
+        fullScreenSeekBar = findViewById(R.id.fsSeekbar);
+        fileNameView = findViewById(R.id.mvFileName);
+        playbackTimeView = findViewById(R.id.mvPlayback);
+        fullScreenTimeView = findViewById(R.id.fsTime);
+        lockoutImage = findViewById(R.id.lockoutImage);
+        fileSizeView = findViewById(R.id.mvfileSize);
 
-        actionBarLayout = (RelativeLayout) findViewById(R.id.actionbar);
-        overlayLayout = (RelativeLayout) findViewById(R.id.mvpf_overlay);
-        titleView = (TextView) findViewById(R.id.apptitle);
+        actionBarLayout = findViewById(R.id.actionbar);
+        overlayLayout = findViewById(R.id.mvpf_overlay);
+        titleView = findViewById(R.id.apptitle);
 
         createListeners();
         initControls();

@@ -14,7 +14,6 @@ import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -439,11 +438,11 @@ public class MusicPlayer extends BaseActivity {
 		setContentView(R.layout.activity_music_player);
 		unknownArtist = getString(R.string.defaut_artist_name);
 
-		fileNameView = (TextView) findViewById(R.id.file_name);
-		fileExtensionView = (TextView) findViewById(R.id.fileExtension);
-		artistView = (TextView) findViewById(R.id.artist_name);
-		progressBar = (SeekBar) findViewById(R.id.music_progressBar);
-		playBackTime = (TextView) findViewById(R.id.play_back_time);
+		fileNameView = findViewById(R.id.file_name);
+		fileExtensionView = findViewById(R.id.fileExtension);
+		artistView = findViewById(R.id.artist_name);
+		progressBar = findViewById(R.id.music_progressBar);
+		playBackTime = findViewById(R.id.play_back_time);
 
 		// Reads the launch extras through the same path as later intents. That sets needsInit,
 		// which is then overridden below when there is no folder path.
@@ -462,51 +461,51 @@ public class MusicPlayer extends BaseActivity {
 
 		bindSeekBar(R.id.mpVolSeek);
 
-		new ImageButtonController((ImageButton) findViewById(R.id.btnMPExit), this, 1, 1, R.drawable.ic_action_logout, R.drawable.ic_action_logout,
+		new ImageButtonController(findViewById(R.id.btnMPExit), this, 1, 1, R.drawable.ic_action_logout, R.drawable.ic_action_logout,
 				R.drawable.ic_action_logout, R.drawable.ic_action_logout, new CloseClick(this));
 
-		folderButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMPFolder), this, 1, 1, R.drawable.btn_folder_browse_active,
+		folderButton = new ImageButtonController(findViewById(R.id.btnMPFolder), this, 1, 1, R.drawable.btn_folder_browse_active,
 				R.drawable.btn_folder_browse_pressed, R.drawable.btn_folder_browse_active, R.drawable.btn_folder_browse_disabled, new OpenFolderClick(this));
 
-		photoButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMPPhoto), this, 1, 1, R.drawable.ic_tab_photo_enabled,
+		photoButton = new ImageButtonController(findViewById(R.id.btnMPPhoto), this, 1, 1, R.drawable.ic_tab_photo_enabled,
 				R.drawable.ic_tab_photo_active, R.drawable.ic_tab_photo_enabled, R.drawable.ic_tab_photo_enabled, new OpenPhotoClick(this));
 
-		movieButton = new ImageButtonController((ImageButton) findViewById(R.id.btnMPMovie), this, 1, 1, R.drawable.ic_tab_movie_enabled,
+		movieButton = new ImageButtonController(findViewById(R.id.btnMPMovie), this, 1, 1, R.drawable.ic_tab_movie_enabled,
 				R.drawable.ic_tab_movie_active, R.drawable.ic_tab_movie_enabled, R.drawable.ic_tab_movie_enabled, new OpenMovieClick(this));
 
-		repeatButton = new ImageButtonController((ImageButton) findViewById(R.id.rpt_button), this, 1, 1, R.drawable.btn_rpt_disabled,
+		repeatButton = new ImageButtonController(findViewById(R.id.rpt_button), this, 1, 1, R.drawable.btn_rpt_disabled,
 				R.drawable.btn_rpt_disabled, R.drawable.btn_rpt_disabled, R.drawable.btn_rpt_disabled_disabled, new RepeatModeClick(this));
 
-		repeatReenableButton = new ImageButtonController((ImageButton) findViewById(R.id.rpt_button_reenable), this, 1, 1, R.drawable.btn_rpt_folder,
+		repeatReenableButton = new ImageButtonController(findViewById(R.id.rpt_button_reenable), this, 1, 1, R.drawable.btn_rpt_folder,
 				R.drawable.btn_rpt_folder, R.drawable.btn_rpt_folder, R.drawable.btn_rpt_folder_disabled, new RepeatReenableClickListener(this));
 
-		repeatFolderButton = new ImageButtonController((ImageButton) findViewById(R.id.rpt_button_folder), this, 1, 1, R.drawable.btn_rpt_file,
+		repeatFolderButton = new ImageButtonController(findViewById(R.id.rpt_button_folder), this, 1, 1, R.drawable.btn_rpt_file,
 				R.drawable.btn_rpt_file, R.drawable.btn_rpt_file, R.drawable.btn_rpt_file_disabled, new RepeatFolderClickListener(this));
 
-		randomButton = new ImageButtonController((ImageButton) findViewById(R.id.rand_button), this, 1, 1, R.drawable.btn_rand_disabled,
+		randomButton = new ImageButtonController(findViewById(R.id.rand_button), this, 1, 1, R.drawable.btn_rand_disabled,
 				R.drawable.btn_rand_disabled, R.drawable.btn_rand_disabled, R.drawable.btn_rand_disabled_disabled, new RandomClickListener(this));
 
-		randomFolderButton = new ImageButtonController((ImageButton) findViewById(R.id.rand_button_reenable), this, 1, 1, R.drawable.btn_rand_folders,
+		randomFolderButton = new ImageButtonController(findViewById(R.id.rand_button_reenable), this, 1, 1, R.drawable.btn_rand_folders,
 				R.drawable.btn_rand_folders, R.drawable.btn_rand_folders, R.drawable.btn_rand_folders_disabled, new RandomFolderClickListener(this));
 
-		randomAllFoldersButton = new ImageButtonController((ImageButton) findViewById(R.id.rand_button_allfolderss), this, 1, 1, R.drawable.btn_rand_folder,
+		randomAllFoldersButton = new ImageButtonController(findViewById(R.id.rand_button_allfolderss), this, 1, 1, R.drawable.btn_rand_folder,
 				R.drawable.btn_rand_folder, R.drawable.btn_rand_folder, R.drawable.btn_rand_folder_disabled, new RandomOffClick(this));
 
 		// previous and next
-		nextSongButton = new ImageButtonController((ImageButton) findViewById(R.id.next_song_button), this, 2, 1,
+		nextSongButton = new ImageButtonController(findViewById(R.id.next_song_button), this, 2, 1,
 				R.drawable.btn_next_transparent_active, R.drawable.btn_next_transparent_pressed, R.drawable.btn_next_transparent_pressed,
 				R.drawable.btn_next_transparent_disable, new NextSongClick(this));
 
-		previousSongButton = new ImageButtonController((ImageButton) findViewById(R.id.previous_song_button), this, 2, 1,
+		previousSongButton = new ImageButtonController(findViewById(R.id.previous_song_button), this, 2, 1,
 				R.drawable.btn_previous_transparent_active, R.drawable.btn_previous_transparent_pressed, R.drawable.btn_previous_transparent_pressed,
 				R.drawable.btn_previous_transparent_disable, new PreviousSongClick(this));
 
 		// play and pause
-		playSongButton = new ImageButtonController((ImageButton) findViewById(R.id.play_song_button), this, 1, 1, R.drawable.btn_play_transparent_active,
+		playSongButton = new ImageButtonController(findViewById(R.id.play_song_button), this, 1, 1, R.drawable.btn_play_transparent_active,
 				R.drawable.btn_play_transparent_pressed, R.drawable.btn_play_transparent_active, R.drawable.btn_play_transparent_disable, new StartPlaybackClick(
 						this));
 
-		pauseSongButton = new ImageButtonController((ImageButton) findViewById(R.id.pause_song_button), this, 1, 1, R.drawable.btn_pause_transparent_active,
+		pauseSongButton = new ImageButtonController(findViewById(R.id.pause_song_button), this, 1, 1, R.drawable.btn_pause_transparent_active,
 				R.drawable.btn_pause_transparent_pressed, R.drawable.btn_pause_transparent_active, R.drawable.btn_pause_transparent_disable, new PauseClick(
 						this));
 

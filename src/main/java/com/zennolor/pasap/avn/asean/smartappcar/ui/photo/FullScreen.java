@@ -12,7 +12,6 @@ import android.os.Message;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -113,41 +112,41 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	 */
 	private void initButtons() {
 		nextButton = new ImageButtonController(
-				(ImageButton) findViewById(R.id.next_photo_btn), this, 1, 1,
+				findViewById(R.id.next_photo_btn), this, 1, 1,
 				R.drawable.btn_next_transparent_active,
 				R.drawable.btn_next_transparent_pressed,
 				R.drawable.btn_next_transparent_active,
 				R.drawable.btn_next_transparent_disable, nextListener);
 
 		previousButton = new ImageButtonController(
-				(ImageButton) findViewById(R.id.previous_photo_btn), this, 1, 1,
+				findViewById(R.id.previous_photo_btn), this, 1, 1,
 				R.drawable.btn_previous_transparent_active,
 				R.drawable.btn_previous_transparent_pressed,
 				R.drawable.btn_previous_transparent_active,
 				R.drawable.btn_previous_transparent_disable, previousListener);
 
 		playButton = new ImageButtonController(
-				(ImageButton) findViewById(R.id.play_photo_btn), this, 1, 1,
+				findViewById(R.id.play_photo_btn), this, 1, 1,
 				R.drawable.btn_play_transparent_active,
 				R.drawable.btn_play_transparent_pressed,
 				R.drawable.btn_play_transparent_active,
 				R.drawable.btn_play_transparent_disable, playListener);
 
 		pauseButton = new ImageButtonController(
-				(ImageButton) findViewById(R.id.pause_photo_btn), this, 1, 1,
+				findViewById(R.id.pause_photo_btn), this, 1, 1,
 				R.drawable.btn_pause_transparent_active,
 				R.drawable.btn_pause_transparent_pressed,
 				R.drawable.btn_pause_transparent_active,
 				R.drawable.btn_pause_transparent_disable, pauseListener);
 
 		new ImageButtonController(
-				(ImageButton) findViewById(R.id.logoutbutton), this, 1, 1,
+				findViewById(R.id.logoutbutton), this, 1, 1,
 				R.drawable.ic_action_exit, R.drawable.ic_action_exit,
 				R.drawable.ic_action_exit, R.drawable.ic_action_exit,
 				logoutListener);
 
 		rotateButton = new ImageButtonController(
-				(ImageButton) findViewById(R.id.rotate_photo_btn),
+				findViewById(R.id.rotate_photo_btn),
 				this,
 				1,
 				1,
@@ -487,12 +486,12 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_photo_full_screen);
 
-		lockoutImage = (ImageView) findViewById(R.id.imageDisplayLockout);
+		lockoutImage = findViewById(R.id.imageDisplayLockout);
 
-		imageDisplay = (ImageView) findViewById(R.id.imageDisplay);
+		imageDisplay = findViewById(R.id.imageDisplay);
 		imageDisplay.setOnTouchListener(this);
-		controlOverlay = (RelativeLayout) findViewById(R.id.control_overlay);
-		actionBar = (RelativeLayout) findViewById(R.id.actionbar);
+		controlOverlay = findViewById(R.id.control_overlay);
+		actionBar = findViewById(R.id.actionbar);
 
 		photoRepository = new FileDataAccess(this);
 		loadPhotoList(getIntent());

@@ -5,12 +5,10 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -203,7 +201,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		}
 
 		// Every call replies with what 57, the caller's arg as arg1 and the status as arg2.
-		sendToService(Message.obtain((Handler) null,
+		sendToService(Message.obtain(null,
 				57, arg, status));
 	}
 
@@ -240,7 +238,7 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 			}
 		}
 
-		sendToService(Message.obtain((Handler) null,
+		sendToService(Message.obtain(null,
 				57, arg, status));
 	}
 
@@ -290,61 +288,61 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 	 * create the button controllers from the layout
 	 */
 	private void createButtons() {
-		nextButton = new ImageButtonController((ImageButton) findViewById(R.id.nextButton),
+		nextButton = new ImageButtonController(findViewById(R.id.nextButton),
 				this, 1,
 				1, R.drawable.btn_next_transparent_active,
 				R.drawable.btn_next_transparent_pressed,
 				R.drawable.btn_next_transparent_active,
 				R.drawable.btn_next_transparent_disable, nextListener);
 
-		prevButton = new ImageButtonController((ImageButton) findViewById(R.id.prevButton),
+		prevButton = new ImageButtonController(findViewById(R.id.prevButton),
 				this, 1,
 				1, R.drawable.btn_previous_transparent_active,
 				R.drawable.btn_previous_transparent_pressed,
 				R.drawable.btn_previous_transparent_active,
 				R.drawable.btn_previous_transparent_disable, prevListener);
 
-		musicButton = new ImageButtonController((ImageButton) findViewById(R.id.btnPMusic),
+		musicButton = new ImageButtonController(findViewById(R.id.btnPMusic),
 				this, 1,
 				1, R.drawable.ic_tab_music_enabled,
 				R.drawable.ic_tab_music_active, R.drawable.ic_tab_music_enabled,
 				R.drawable.ic_tab_music_enabled, musicListener);
 
-		rotateButton = new ImageButtonController((ImageButton) findViewById(R.id.rotateButton),
+		rotateButton = new ImageButtonController(findViewById(R.id.rotateButton),
 				this, 1,
 				1, R.drawable.btn_rotate_small_active,
 				R.drawable.btn_rotate_small_pressed,
 				R.drawable.btn_rotate_small_active,
 				R.drawable.btn_rotate_small_disabled, rotateListener);
 
-		playButton = new ImageButtonController((ImageButton) findViewById(R.id.playButton),
+		playButton = new ImageButtonController(findViewById(R.id.playButton),
 				this, 1,
 				1, R.drawable.btn_play_transparent_active,
 				R.drawable.btn_play_transparent_pressed,
 				R.drawable.btn_play_transparent_active,
 				R.drawable.btn_play_transparent_disable, playListener);
 
-		pauseButton = new ImageButtonController((ImageButton) findViewById(R.id.pauseButton),
+		pauseButton = new ImageButtonController(findViewById(R.id.pauseButton),
 				this, 1,
 				1, R.drawable.btn_pause_transparent_active,
 				R.drawable.btn_pause_transparent_pressed,
 				R.drawable.btn_pause_transparent_active,
 				R.drawable.btn_pause_transparent_disable, pauseListener);
 
-		folderButton = new ImageButtonController((ImageButton) findViewById(R.id.btnPFolder),
+		folderButton = new ImageButtonController(findViewById(R.id.btnPFolder),
 				this, 1,
 				1, R.drawable.btn_photofolder_browse_active,
 				R.drawable.btn_photofolder_browse_pressed,
 				R.drawable.btn_photofolder_browse_active,
 				R.drawable.btn_photofolder_browse_disabled, folderListener);
 
-		movieButton = new ImageButtonController((ImageButton) findViewById(R.id.btnPMovie),
+		movieButton = new ImageButtonController(findViewById(R.id.btnPMovie),
 				this, 1,
 				1, R.drawable.ic_tab_movie_enabled,
 				R.drawable.ic_tab_movie_active, R.drawable.ic_tab_movie_enabled,
 				R.drawable.ic_tab_movie_enabled, movieListener);
 
-		new ImageButtonController((ImageButton) findViewById(R.id.btnPExit), this,
+		new ImageButtonController(findViewById(R.id.btnPExit), this,
 				1, 1,
 				R.drawable.ic_action_logout, R.drawable.ic_action_logout,
 				R.drawable.ic_action_logout, R.drawable.ic_action_logout,
@@ -530,11 +528,11 @@ public class PhotoPlayer extends BaseActivity implements View.OnTouchListener {
 		setContentView(R.layout.activity_photo_player);
 
 		sizeLabel = getString(R.string.size);
-		imageDisplay = (ImageView) findViewById(R.id.imageDisplay);
-		imageLockout = (ImageView) findViewById(R.id.imageDisplayLockout);
-		noImageText = (TextView) findViewById(R.id.text_no_image);
-		fileNameText = (TextView) findViewById(R.id.photo_file_name);
-		fileSizeText = (TextView) findViewById(R.id.photo_file_size);
+		imageDisplay = findViewById(R.id.imageDisplay);
+		imageLockout = findViewById(R.id.imageDisplayLockout);
+		noImageText = findViewById(R.id.text_no_image);
+		fileNameText = findViewById(R.id.photo_file_name);
+		fileSizeText = findViewById(R.id.photo_file_size);
 
 		imageDisplay.setVisibility(View.VISIBLE);
 		imageLockout.setVisibility(View.INVISIBLE);
