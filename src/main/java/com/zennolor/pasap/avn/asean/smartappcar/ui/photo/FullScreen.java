@@ -163,18 +163,24 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 				"folderselected", false);
 		imagePath = intent.getStringExtra("com.zennolor.androidda.ui.photo.IMAGE_PATH");
 		currentIndex = intent.getIntExtra("current_img", 0);
+		listPhotos(isCallFromFolder);
+		// Setting this flag keeps the next onResume from listing the files again. onStop clears
+		// it, so returning from the background reloads the list.
+		listLoaded = true;
+	}
+
+	/**
+	 * The folder listing is used only when the folder flag is set and a path is present.
+	 * Otherwise all files are listed. Both use sort mode 0.
+	 */
+	private void listPhotos(boolean isCallFromFolder) {
 		int sortMode = 0;
-		// The folder listing is used only when the folder flag is set and a path is present.
-		// Otherwise all files are listed. Both use sort mode 0.
 		if (isCallFromFolder && imagePath != null) {
 			photoList = photoRepository.listFilesInFolder(imagePath,
 					sortMode);
 		} else {
 			photoList = photoRepository.listFiles(sortMode);
 		}
-		// Setting this flag keeps the next onResume from listing the files again. onStop clears
-		// it, so returning from the background reloads the list.
-		listLoaded = true;
 		photoCount = photoList.size();
 	}
 
@@ -521,15 +527,7 @@ public class FullScreen extends BaseActivity implements View.OnTouchListener {
 	@Override
 	protected final void onResume() {
 		if (!listLoaded) {
-			// The same choice as loadPhotoList: the folder only with the folder flag and a path.
-			if (getIntent().getBooleanExtra("folderselected", false) && imagePath != null) {
-				photoList = photoRepository.listFilesInFolder(
-						imagePath, 0);
-			} else {
-				photoList = photoRepository
-						.listFiles(0);
-			}
-			photoCount = photoList.size();
+			listPhotos(getIntent().getBooleanExtra("folderselected", false));
 		}
 
 		// An index left past the end, for example after the list shrank, wraps to 0 before the
